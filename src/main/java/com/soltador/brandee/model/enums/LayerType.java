@@ -1,0 +1,10 @@
+package com.soltador.brandee.model.enums;
+
+/**
+ * Kinds of logo layer, as stored in LayerVO.layerType.
+ */
+public enum LayerType {
+    TEXT,
+    SHAPE,
+    BG
+}

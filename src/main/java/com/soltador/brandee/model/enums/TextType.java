@@ -1,0 +1,10 @@
+package com.soltador.brandee.model.enums;
+
+/**
+ * Text layout shapes. LayerVO keeps textType as a plain String.
+ */
+public enum TextType {
+    CIRCULAR,
+    ARC,
+    ELLIPSE
+}
