@@ -21,7 +21,7 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
-import com.soltador.Brandee.R;
+import com.soltador.brandee.R;
 import com.soltador.brandee.view.generic.Constant;
 
 import java.io.IOException;

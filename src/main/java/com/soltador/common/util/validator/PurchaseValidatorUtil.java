@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
-import com.soltador.Brandee.R;
+import com.soltador.brandee.R;
 import com.soltador.common.util.HttpClient;
 import com.soltador.common.util.Logger;
 
