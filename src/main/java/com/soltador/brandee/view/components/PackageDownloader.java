@@ -18,6 +18,7 @@ import com.soltador.brandee.model.vo.CategoryVO;
 import com.soltador.brandee.utils.FabricLog;
 import com.soltador.brandee.view.generic.Constant;
 import com.soltador.brandee.view.generic.PreferencesManager;
+import com.soltador.common.util.CommonUtil;
 import com.soltador.common.util.Logger;
 
 import java.io.BufferedOutputStream;
@@ -344,7 +345,7 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
             fileName = temp[temp.length - 1];
             downloadFilePath = new File(filePathDownload + File.separator + fileName);
 
-            URL url = new URL(sUrl);
+            URL url = new URL(CommonUtil.serverUrl(sUrl));
 
             httpURLConnection = (HttpURLConnection) url.openConnection();
             // Only the connect timeout is set here, 30 s.
