@@ -30,12 +30,10 @@ public class FlurryAnalytics {
      *            * Uses the test key and enables logging when true.
      */
     public static void init(Context context, String AppKey, boolean isDevMode) {
-        // In dev mode the test key constant replaces AppKey for both the init call and the session
-        // start.
-        FlurryAgent.init(context, (isDevMode) ? FLURRY_ANALYTICS_KEY_TEST
+        // In dev mode the test key constant replaces AppKey for the init call.
+        new FlurryAgent.Builder().build(context, (isDevMode) ? FLURRY_ANALYTICS_KEY_TEST
                 : AppKey);
-        FlurryAgent.onStartSession(context, (isDevMode) ? FLURRY_ANALYTICS_KEY_TEST
-                : AppKey);
+        FlurryAgent.onStartSession(context);
 
         // This context is kept for the no-argument onDestroy().
         mContext = context;

@@ -47,9 +47,10 @@ public class SoltadorTracker {
         GATracker.init(context, appName, appVersion, platform, isDevMode,
                 logEnabled, logFileEnabled);
         // In dev mode the test key constant shared with FlurryAnalytics replaces flurryKey.
-        FlurryAgent.onStartSession(context,
+        new FlurryAgent.Builder().build(context,
                 (isDevMode) ? FlurryAnalytics.FLURRY_ANALYTICS_KEY_TEST
                         : flurryKey);
+        FlurryAgent.onStartSession(context);
 
         isDebugMode = isDevMode;
     }
