@@ -132,7 +132,6 @@ public class AmazonAds implements SoltadorAds {
 				handler.removeCallbacks(fetchNextAd);
 
 				handler = null;
-				fetchNextAd = null;
 			}
 			if (adView != null) {
 				adView.destroy();
@@ -152,7 +151,6 @@ public class AmazonAds implements SoltadorAds {
 	public void destroyBannerAd() {
 		if (handler != null) {
 			handler.removeCallbacks(fetchNextAd);
-			fetchNextAd = null;
 			handler = null;
 		}
 	}

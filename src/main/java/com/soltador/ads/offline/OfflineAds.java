@@ -68,6 +68,7 @@ public class OfflineAds implements SoltadorAds {
 			});
 		}
 		// The container shows only this ad, and any earlier view is replaced.
+		OfflineAds.adContainer = adContainer;
 		adContainer.removeAllViews();
 		adContainer.addView(imgAd);
 

@@ -1,0 +1,10 @@
+package com.soltador.ads;
+
+/**
+ * Told when an interstitial ad is closed.
+ */
+public interface OnAdDismissed {
+
+	public void onClosed();
+
+}

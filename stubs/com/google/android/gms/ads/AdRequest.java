@@ -1,0 +1,12 @@
+/* Stand-in for AdMob's AdRequest and its Builder (com.google.android.gms.ads.AdRequest), which are not served. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
