@@ -1,0 +1,5 @@
+package com.soltador.iap.enums;
+
+public enum AppStoreMode {
+	LIVE
+}
