@@ -1369,12 +1369,15 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
-        // This also runs for programmatic setProgress calls in showSeekBarContainer, and fromUser
-        // is not checked. The view simply gets its current value back.
+        // This also runs for programmatic setProgress calls in showSeekBarContainer: those only
+        // show the value, so the view keeps its exact value (the bar holds whole numbers).
         try {
             seekBarValue.setText(selectedActionTools.getFormattedText(progress));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (!fromUser) {
+            return;
         }
         switch (selectedActionTools) {
             case RESIZE:
@@ -2358,9 +2361,10 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
             case R.id.btnTransparent: {
                 if (!mLogoContainer.isTransparent()) {
                     // The flag is set before setViewColor so the action records "transparent" and
-                    // the recent-colors list is left alone. Nothing happens if the background is
-                    // already transparent.
+                    // the recent-colors list is left alone, and the current color is its old value.
+                    // Nothing happens if the background is already transparent.
                     isTransparent = true;
+                    oldColorValue = mLogoContainer.getBgColor();
                     setViewColor(Color.TRANSPARENT, true);
                     mLogoContainer.setTransparent(true);
                 }
