@@ -48,6 +48,9 @@ class ContentRoutes {
                 if (file.isFile())
                     add(zip, file, file.getName());
             }
+            // Folders go in as entries of their own, before their files, as zip tools write them.
+            zip.putNextEntry(new ZipEntry(folder.getName() + "/"));
+            zip.closeEntry();
             for (File file : folder.listFiles()) {
                 add(zip, file, folder.getName() + "/" + file.getName());
             }

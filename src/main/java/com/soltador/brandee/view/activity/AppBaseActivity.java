@@ -173,6 +173,8 @@ public class AppBaseActivity extends AppCompatActivity {
             });
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
+            // showAd runs on every resume: the new banner replaces the last one.
+            adContainer.removeAllViews();
             adContainer.addView(adView);
 
         } catch (Exception e) {
@@ -559,7 +561,8 @@ public class AppBaseActivity extends AppCompatActivity {
                 if (purchasedItem.hasPurchased(AppConstants.IAP_AD_FREE)) {
                     removeAdContainer();
                     AppConstants.isAdFree = true;
-                    AppManager.availableIAPList.remove(AppConstants.IAP_AD_FREE);
+                    if (AppManager.availableIAPList != null)
+                        AppManager.availableIAPList.remove(AppConstants.IAP_AD_FREE);
                 }
 
 
@@ -648,7 +651,7 @@ public class AppBaseActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent i = new Intent(
                                 android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        i.setData(Uri.parse("package:" + "com.soltador.Brandee"));
+                        i.setData(Uri.parse("package:" + getPackageName()));
                         startActivity(i);
                     }
                 });
@@ -673,10 +676,16 @@ public class AppBaseActivity extends AppCompatActivity {
                 public void onGetUidResponse() {
                 }
 
+                // One failed check logs more than one event; the alert is shown once.
+                boolean isAlertShown = false;
+
                 @Override
                 public void logCustomEvent(String str) {
                     FabricLog.logFabricCustomEvent(str);
-                    showPiratedAlert(true);
+                    if (!isAlertShown) {
+                        isAlertShown = true;
+                        showPiratedAlert(true);
+                    }
                 }
 
                 @Override

@@ -49,7 +49,7 @@ public class IAPItemsDialog extends Dialog implements View.OnClickListener, Adap
         listView = (ListView) findViewById(R.id.iapListView);
         // removeAll with the list as its own argument empties the shared static list, so every
         // later reader also sees no products.
-        if (AppConstants.isUnlockedAllLogos || AppConstants.isSubscribed) {
+        if ((AppConstants.isUnlockedAllLogos || AppConstants.isSubscribed) && AppManager.availableIAPList != null) {
             AppManager.availableIAPList.removeAll(AppManager.availableIAPList);
         }
         removeSubscription();
@@ -96,6 +96,11 @@ public class IAPItemsDialog extends Dialog implements View.OnClickListener, Adap
             if (AppManager.availableIAPList == null || AppManager.availableIAPList.size() == 0) {
                 listView.setVisibility(View.GONE);
                 findViewById(R.id.no_purchase_list).setVisibility(View.VISIBLE);
+            } else {
+                // Products that arrive after the dialog opened replace its "no products" view.
+                listView.setVisibility(View.VISIBLE);
+                findViewById(R.id.no_purchase_list).setVisibility(View.GONE);
+                listView.setOnItemClickListener(this);
             }
         } catch (Exception e) {
             Logger.print(e);
