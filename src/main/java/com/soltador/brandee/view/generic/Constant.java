@@ -303,8 +303,9 @@ public class Constant {
                     shapeVO.setCategory(shapeBean.getCategory());
                     shapeVO.packageName = shapeBean.getPackageName();
                     Bitmap shape = shapeVO.getBitmap(context);
-                    int width = (int) Math.max(1, shape.getWidth() * vo.getZoom() * ratio);
-                    int height = (int) Math.max(1, shape.getHeight() * vo.getZoom() * ratio);
+                    // A shape's zoom is the width it is drawn at; its height keeps the image's proportions.
+                    int width = (int) Math.max(1, vo.getZoom() * ratio);
+                    int height = (int) Math.max(1, width * shape.getHeight() / shape.getWidth());
                     shape = getHueBitmap(shape, width, height, vo.getHue());
                     float x = vo.getX() * ratio;
                     float y = vo.getY() * ratio;
