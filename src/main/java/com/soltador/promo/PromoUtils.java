@@ -66,7 +66,7 @@ class PromoUtils {
 		return System.currentTimeMillis() > (image.lastModified() + CACHE_LIFE);
 	}
 
-	private final static String CROSS_PROMO_SO = "CROSS_PROMO_SO";
+	final static String CROSS_PROMO_SO = "CROSS_PROMO_SO";
 	private final static String PENDING_APP_LIST = "PENDING_APP_LIST";
 
 	public static boolean addToPendingAppList(Context context, TargetVO target) {
@@ -262,7 +262,7 @@ class PromoUtils {
 		return Integer.toHexString(object.hashCode()).toUpperCase();
 	}
 
-	public static void saveReferApp(AppVO targetApp, String refPackageName, boolean incentized) {
+	public static void saveReferApp(TargetVO targetApp, String refPackageName, boolean incentized) {
 		Logger.printD("CrossPromo", "Try to save Referer app");
 		File refFile = new File(getCacheDirectory(), getHashCode(REFERER_FILE));
 		String cacheData = "";
@@ -399,7 +399,7 @@ class PromoUtils {
 				if (jObject.optString("app", "").equalsIgnoreCase(_targetPackage)) {
 					jObject.put("status", 1);
 					referer = jObject.optString("refer", null);
-					incentized = jObject.optBoolean("incentized", false) ? 1 : 0;
+					incentized = jObject.optInt("incentized", 0);
 					save = true;
 					Logger.printD("CrossPromo", "The app has referer!");
 					Logger.print("CrossPromo", "Change status to 1");

@@ -82,7 +82,7 @@ class XMLParser extends AsyncTask<Void, Void, CrossPromoVO> {
     protected CrossPromoVO doInBackground(Void... params) {
         try {
             if (CommonUtil.isNetworkAvailable(context)) {
-                URL url = new URL(PROMO_BASE_URL);
+                URL url = new URL(CommonUtil.serverUrl(PROMO_BASE_URL));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(30000);
@@ -102,7 +102,8 @@ class XMLParser extends AsyncTask<Void, Void, CrossPromoVO> {
         try {
             BufferedInputStream in = new BufferedInputStream(stream);
             File folder = PromoUtils.getCacheDirectory();
-            File writtenFile = new File(folder, PromoUtils.getHashCode(CACHE_FILE));
+            // Written beside the cache and moved over it when complete, so a broken download leaves the old feed.
+            File writtenFile = new File(folder, PromoUtils.getHashCode(CACHE_FILE) + ".tmp");
             writtenFile.createNewFile();
             FileOutputStream out = new FileOutputStream(writtenFile);
 
@@ -113,6 +114,7 @@ class XMLParser extends AsyncTask<Void, Void, CrossPromoVO> {
             }
             out.close();
             in.close();
+            writtenFile.renameTo(new File(folder, PromoUtils.getHashCode(CACHE_FILE)));
         } catch (IOException e) {
             errorMessage = e.getMessage();
         }

@@ -44,7 +44,7 @@ class ASyncCheck extends AsyncTask<String, Integer, Integer> {
 
         if (CommonUtil.isNetworkAvailable(mContext)) {
             try {
-                URL url = new URL(PLAY_STORE_ROOT_WEB + mContext.getPackageName());
+                URL url = new URL(CommonUtil.serverUrl(PLAY_STORE_ROOT_WEB) + mContext.getPackageName());
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setConnectTimeout(5000); // 5 secs
                 c.setReadTimeout(30000); // 30 secs

@@ -1,0 +1,214 @@
+package com.soltador.promo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.parse.Parse;
+import com.soltador.common.Platform;
+import com.soltador.crosspromo.R;
+import com.soltador.promo.dialog.CrossPromoDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CrossPromotionTest {
+
+    private StandInServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0, new File("stubs/data"));
+        System.setProperty("soltador.server", server.url());
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        CrossPromotion.BASE_URL = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        System.clearProperty("soltador.server");
+        restartParse();
+    }
+
+    // Parse takes one initialize per process, as the app makes it; a test that launches again resets it.
+    private static void restartParse() throws Exception {
+        Method destroy = Parse.class.getDeclaredMethod("destroy");
+        destroy.setAccessible(true);
+        destroy.invoke(null);
+    }
+
+    private void launch() {
+        CrossPromotion.init(context, "Brandee", "v1.0.7", Platform.GOOGLE_PLAY, false, false, false);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    private JSONArray savedAppDetails() throws Exception {
+        try (InputStream in = new URL(server.url() + "/parse/classes/AppDetails").openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("results");
+        }
+    }
+
+    @Test
+    public void initFetchesTheFeedAndRecordsTheInstallWithItsReferer() throws Exception {
+        // The app that sent the user here recorded itself as the referer (incentivised).
+        TargetVO thisApp = new TargetVO();
+        thisApp.packageName = context.getPackageName();
+        PromoUtils.saveReferApp(thisApp, "com.soltador.sketchpad", true);
+        assertTrue(PromoUtils.isFirstLaunch(context));
+
+        launch();
+
+        waitFor(() -> CrossPromotion.BASE_URL != null);
+        assertEquals(server.url() + "/app/CrossPromotionV2/", CrossPromotion.BASE_URL);
+        assertFalse(PromoUtils.isFirstLaunch(context));
+        waitFor(() -> savedAppDetails().length() == 1);
+        JSONObject record = savedAppDetails().getJSONObject(0);
+        assertEquals("GooglePlay", record.getString("platform"));
+        assertEquals("Brandee", record.getString("appName"));
+        assertEquals(context.getPackageName(), record.getString("packageId"));
+        assertEquals(1, record.getInt("useCount"));
+        assertEquals("Date", record.getJSONObject("installedDate").getString("__type"));
+        assertEquals("com.soltador.sketchpad", record.getString("referer"));
+        assertEquals(1, record.getInt("incentized"));
+    }
+
+    @Test
+    public void offlineInitParsesTheCachedFeed() throws Exception {
+        launch();
+        waitFor(() -> CrossPromotion.BASE_URL != null);
+        String baseUrl = CrossPromotion.BASE_URL;
+        CrossPromotion.BASE_URL = null;
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        restartParse();
+
+        launch();
+
+        waitFor(() -> CrossPromotion.BASE_URL != null);
+        assertEquals(baseUrl, CrossPromotion.BASE_URL);
+    }
+
+    @Test
+    public void aBrokenDownloadKeepsTheCachedFeed() throws Exception {
+        launch();
+        waitFor(() -> CrossPromotion.BASE_URL != null);
+        String baseUrl = CrossPromotion.BASE_URL;
+        // A server whose connection breaks after a few bytes of the feed.
+        ServerSocket broken = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            while (!broken.isClosed()) {
+                try (Socket socket = broken.accept()) {
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n<?xml version=".getBytes("UTF-8"));
+                    Thread.sleep(200);
+                    socket.setSoLinger(true, 0);
+                } catch (Exception ignored) {
+                }
+            }
+        }).start();
+        System.setProperty("soltador.server", "http://127.0.0.1:" + broken.getLocalPort());
+        CrossPromotion.BASE_URL = null;
+        restartParse();
+
+        try {
+            launch();
+            waitFor(() -> CrossPromotion.BASE_URL != null);
+        } finally {
+            broken.close();
+        }
+        assertEquals(baseUrl, CrossPromotion.BASE_URL);
+    }
+
+    @Test
+    public void updateIAPAddsThePurchaseToTheSavedRecord() throws Exception {
+        launch();
+        waitFor(() -> savedAppDetails().length() == 1
+                && context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, 0).contains("appDetailsId"));
+
+        CrossPromotion.updateIAP(context, "$6.99", "USD");
+        CrossPromotion.updateIAP(context, "$1.99", "USD");
+
+        waitFor(() -> savedAppDetails().getJSONObject(0).optInt("iapValue") == 9);
+        assertEquals(1, savedAppDetails().length());
+        assertEquals("USD", savedAppDetails().getJSONObject(0).getString("currency"));
+    }
+
+    @Test
+    public void crossPromoDialogListsTheFeedsAppsAndATapRecordsTheReferral() throws Exception {
+        launch();
+        waitFor(() -> CrossPromotion.BASE_URL != null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new CrossPromoDialog(activity).show();
+
+        CrossPromoDialog dialog = (CrossPromoDialog) ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) dialog.findViewById(R.id.cs_app_grid);
+        ListAdapter adapter = grid.getAdapter();
+        String[] names = {"Sketchpad", "Puzzle", "Stickers"};
+        assertEquals(names.length, adapter.getCount());
+        for (int i = 0; i < names.length; i++) {
+            View tile = adapter.getView(i, null, grid);
+            assertEquals(names[i], ((TextView) tile.findViewById(R.id.cs_app_name)).getText().toString());
+        }
+        TargetVO sketchpad = new TargetVO();
+        sketchpad.packageName = "com.soltador.sketchpad";
+        assertNull(PromoUtils.getRefererApp(sketchpad.packageName));
+
+        grid.performItemClick(adapter.getView(0, null, grid), 0, 0);
+
+        assertEquals("https://play.google.com/store/apps/details?id=com.soltador.sketchpad",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        Object[] referer = PromoUtils.getRefererApp(sketchpad.packageName);
+        assertEquals(context.getPackageName(), referer[0]);
+        assertEquals(1, referer[1]);
+        assertTrue(PromoUtils.isAlredyRewarded(context, sketchpad));
+        assertFalse(dialog.isShowing());
+    }
+}
