@@ -1,7 +1,7 @@
 /*
  * Stand-in for MoPub's MoPubInterstitial and its InterstitialAdListener
  * (com.mopub.mobileads.MoPubInterstitial), which are not served: load tells the listener the ad
- * loaded; show puts a plain placeholder over the screen until it is closed, telling the listener
+ * loaded, or that it failed when no ad unit id was given; show puts a plain placeholder over the screen until it is closed, telling the listener
  * it was shown and then dismissed.
  */
 package com.mopub.mobileads;
@@ -51,6 +51,12 @@ public class MoPubInterstitial {
             @Override
             public void run() {
                 if (destroyed) {
+                    return;
+                }
+                if (adUnitId == null || adUnitId.isEmpty()) {
+                    if (listener != null) {
+                        listener.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.MISSING_AD_UNIT_ID);
+                    }
                     return;
                 }
                 ready = true;

@@ -8,8 +8,8 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
 /**
- * One listener type serves both MoPub and Amazon callbacks. The MoPub callbacks only log; callers
- * subclass it and override what they need.
+ * One listener type serves both MoPub and Amazon callbacks. The MoPub callbacks log, and a failed
+ * load is handed on to onFailedToLoad; callers subclass it and override what they need.
  */
 public class InterstitialAdListener extends DefaultAdListener implements MoPubInterstitial.InterstitialAdListener{
 
@@ -23,7 +23,7 @@ public class InterstitialAdListener extends DefaultAdListener implements MoPubIn
 	public void onInterstitialFailed(MoPubInterstitial interstitial,
 			MoPubErrorCode errorCode) {
 		Log.d("InterstitialAdListener","onInterstitialFailed!");
-		
+		onFailedToLoad();
 	}
 
 	@Override

@@ -140,4 +140,17 @@ public class AdManagerTest {
         assertSame(removeAds, clicked[0]);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void failedMoPubInterstitialShowsTheOfflineFallback() throws Exception {
+        // No interstitial key is set, so the MoPub load fails.
+        init("GooglePlay");
+        AdManager.showInterstitialAd(activity, null, null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertOfflineAd((ViewGroup) dialog.findViewById(R.id.amzonInterstitialAdContainer), 300, 250);
+    }
 }
