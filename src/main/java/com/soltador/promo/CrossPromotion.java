@@ -35,7 +35,7 @@ public class CrossPromotion extends BaseGAlog {
 	private static CrossPromoVO crossPromoVO;
 	private static AppDetails appDetails;
 
-	public static void init(Context context, String appName, String appVersion, Platform platform,
+	public static void init(final Context context, String appName, String appVersion, Platform platform,
 			boolean isDevMode, boolean logEnabled, boolean logFileEnabled) {
 		GATracker.init(context, appName, appVersion, platform, isDevMode, logEnabled, logFileEnabled);
 		PromoUtils.markAppLaunched(context);
@@ -85,6 +85,61 @@ public class CrossPromotion extends BaseGAlog {
 			appDetails.setIncentized((Integer) referer[1]);
 		}
 		saveAppDetails(context);
+
+		// The user behind the install: e-mail, ad id and IP location, each added when there is one.
+		String userId = pref.getString("userDetailsId", null);
+		final UserDetails user = userId == null ? new UserDetails() : ParseObject.createWithoutData(UserDetails.class, userId);
+		String email = PromoUtils.getEmailId(context);
+		String adId = PromoUtils.getAdverticeId(context);
+		if (email != null)
+			user.put("email", email);
+		if (adId != null)
+			user.put("adId", adId);
+		if (email != null || adId != null)
+			saveUser(context, user);
+		if (adId == null) {
+			new GetUID(context).getUID(new GetUID.GetUIDListener() {
+				@Override
+				public void onSuccess(String uid) {
+					PromoUtils.saveAdverticeId(context, uid);
+					user.put("adId", uid);
+					saveUser(context, user);
+				}
+
+				@Override
+				public void onError(String errorMessage) {
+					Logger.printD("CrossPromo", "No advertising id: " + errorMessage);
+				}
+			});
+		}
+		PromoUtils.getLocation(context, new PromoUtils.OnLocationListener() {
+			@Override
+			public void onComplete(LocationVO vo, String error) {
+				if (vo != null && "OK".equals(vo.statusCode)) {
+					user.put("ipAddress", vo.ipAddress);
+					user.put("countryCode", vo.countryCode);
+					user.put("address", vo.getAddress());
+					user.put("latLng", vo.getLatLng());
+					saveUser(context, user);
+				}
+			}
+		});
+	}
+
+	private static void saveUser(final Context context, final UserDetails user) {
+		user.saveInBackground(new SaveCallback() {
+			@Override
+			public void done(ParseException e) {
+				if (e == null) {
+					context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, Context.MODE_PRIVATE).edit()
+							.putString("userDetailsId", user.getObjectId()).commit();
+					appDetails.setUser(user);
+					saveAppDetails(context);
+				} else {
+					Logger.printE("CrossPromo", "UserDetails not saved: " + e.getMessage());
+				}
+			}
+		});
 	}
 
 	/**

@@ -8,16 +8,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.parse.Parse;
+import com.soltador.analytics.BaseGAlog;
 import com.soltador.common.Platform;
 import com.soltador.crosspromo.R;
 import com.soltador.promo.dialog.CrossPromoDialog;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -92,7 +98,11 @@ public class CrossPromotionTest {
     }
 
     private JSONArray savedAppDetails() throws Exception {
-        try (InputStream in = new URL(server.url() + "/parse/classes/AppDetails").openStream()) {
+        return saved("AppDetails");
+    }
+
+    private JSONArray saved(String className) throws Exception {
+        try (InputStream in = new URL(server.url() + "/parse/classes/" + className).openStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("results");
         }
     }
@@ -119,6 +129,30 @@ public class CrossPromotionTest {
         assertEquals("Date", record.getJSONObject("installedDate").getString("__type"));
         assertEquals("com.soltador.sketchpad", record.getString("referer"));
         assertEquals(1, record.getInt("incentized"));
+    }
+
+    @Test
+    public void initRecordsTheUserOnlyWhenOnline() throws Exception {
+        shadowOf(AccountManager.get(context)).addAccount(new Account("rower@example.com", "com.google"));
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        launch();
+        waitFor(() -> context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, 0).contains("appDetailsId"));
+        assertFalse(savedAppDetails().getJSONObject(0).has("appUser"));
+        assertEquals(0, saved("UserDetails").length());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        restartParse();
+        launch();
+
+        waitFor(() -> saved("UserDetails").length() == 1 && saved("UserDetails").getJSONObject(0).has("address")
+                && savedAppDetails().getJSONObject(0).has("appUser"));
+        JSONObject user = saved("UserDetails").getJSONObject(0);
+        assertEquals("rower@example.com", user.getString("email"));
+        assertEquals("Localhost, Loopback, Local network", user.getString("address"));
+        assertEquals(user.getString("objectId"), savedAppDetails().getJSONObject(0).getJSONObject("appUser").getString("objectId"));
+        assertEquals(1, context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, 0).getInt("locationCount", 0));
     }
 
     @Test
@@ -210,5 +244,28 @@ public class CrossPromotionTest {
         assertEquals(1, referer[1]);
         assertTrue(PromoUtils.isAlredyRewarded(context, sketchpad));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void tabletTilesShowTheirThumbnail() throws Exception {
+        Field found = BaseGAlog.class.getDeclaredField("_findSmartphone");
+        found.setAccessible(true);
+        found.setBoolean(null, false);
+        try {
+            launch();
+            waitFor(() -> CrossPromotion.BASE_URL != null);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            new CrossPromoDialog(activity).show();
+            GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.cs_app_grid);
+
+            ImageView thumbnail = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.cs_thumbnail_image);
+
+            assertEquals(CrossPromotion.BASE_URL + "Sketchpad/android/antab/icon.png", thumbnail.getTag());
+            waitFor(() -> thumbnail.getDrawable() != null);
+        } finally {
+            // The next launch measures the screen again.
+            found.setBoolean(null, false);
+        }
     }
 }

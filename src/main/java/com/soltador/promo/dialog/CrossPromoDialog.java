@@ -41,6 +41,8 @@ public class CrossPromoDialog extends Dialog {
             app.appName = target.appName;
             app.folderName = target.appName + "/android";
             app.setIcon(target.icon);
+            // The feed has no separate thumbnail: tablet tiles show the icon kept for their device type.
+            app.setThumbnail(target.icon);
             app.marketUrl = target.url;
             app.status = Type.NORMAL;
             apps.add(app);
