@@ -1509,8 +1509,21 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
             UndoRedoUtil.didUndo = false;
             UndoRedoUtil.addAction(actionVO);
             selectedView.setText(textValueNew);
+            setLayerText(actionVO.name, textValueNew);
             textValueOld = "";
         }
+    }
+
+    /**
+     * Keeps the layer list's row of the text view tagged name in step with its text.
+     */
+    private void setLayerText(String name, String text) {
+        for (TextPropertyVO vo : textPropertyVOs) {
+            if (name.equals(String.valueOf(vo.getId()))) {
+                vo.setText(text);
+            }
+        }
+        mLayerAdapter.notifyDataSetChanged();
     }
 
 
@@ -1639,6 +1652,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
                 case TEXT_CHANGE:
                     String textValue = (String) objvalue;
                     ((ILogoView) logoView).setText(textValue);
+                    setLayerText(action.name, textValue);
                     ((ILogoView) logoView).setIsSelected(true);
                     logoView.setVisibility(View.VISIBLE);
 

@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.google.gson.Gson;
@@ -289,6 +290,30 @@ public class LogoEditorActivityTest extends AppTest {
             tool(ActionTools.RESIZE);
             drag(editor.seekBar, 0.8f);
         });
+    }
+
+    @Test
+    public void aTextEditShowsInItsLayerRowAlsoAfterUndoAndRedo() throws Exception {
+        editor = open("food_beverage_01");
+        final LogoTextView brand = (LogoTextView) editor.mLogoContainer.findViewWithTag("2");
+        select(brand);
+        Supplier<Object> row = () -> {
+            idle();
+            for (int i = 0; i < editor.mLayerAdapter.getItemCount(); i++)
+                if (brand.getTag().equals(String.valueOf(editor.mLayerAdapter.getItem(i).getId())))
+                    return ((TextView) editor.mLayerRecyclerView.findViewHolderForAdapterPosition(i).itemView
+                            .findViewById(R.id.layer_text)).getText().toString();
+            return null;
+        };
+        assertEquals("Acme", row.get());
+
+        undoRedo(row, () -> {
+            tool(ActionTools.EDIT);
+            editor.mEditBrandName.requestFocus();
+            editor.mEditBrandName.setText("Acme Foods");
+            editor.mEditBrandName.clearFocus();
+        });
+        assertEquals("Acme Foods", row.get());
     }
 
     @Test
