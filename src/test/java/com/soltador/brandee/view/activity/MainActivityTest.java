@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.soltador.brandee.AppTest;
 import com.soltador.brandee.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -75,7 +77,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void pickedLanguageSticksAcrossLaunches() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         home.findViewById(R.id.btn_language).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -83,11 +86,18 @@ public class MainActivityTest extends AppTest {
         click(languages, 2, R.id.layout_child);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertGerman(controller.get());
 
         RuntimeEnvironment.setQualifiers("fr");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals("de", Constant.getPerferencesInstance(splash).getValue(PreferencesManager.PREF_LANGUAGE, ""));
         assertEquals("de", splash.getResources().getConfiguration().locale.getLanguage());
+        assertGerman(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static void assertGerman(MainActivity home) {
+        assertEquals("Meine Logos", ((TextView) home.findViewById(R.id.textHeader)).getText().toString());
+        assertEquals("Logo erstellen", ((TextView) home.findViewById(R.id.btn_create_logo)).getText().toString());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
