@@ -40,7 +40,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -101,11 +101,11 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds (the app's AsyncTasks run on real threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
+            if (condition.call())
                 return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
