@@ -388,7 +388,8 @@ public class LogoUtils {
 
     /**
      * extension is compared case-sensitively with ".png" and only selects the format. fileName is
-     * used exactly as given. The image is stretched to the square board size.
+     * used exactly as given. The image is stretched to the square board size. If the file cannot
+     * be opened, nothing is written.
      */
     public static void saveBackgroundImage(Context context, Bitmap bmp, String fileName, String extension) {
 
@@ -402,6 +403,7 @@ public class LogoUtils {
             fileOutputStream = new FileOutputStream(destFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         Rect rect = getBoardDimension(context);

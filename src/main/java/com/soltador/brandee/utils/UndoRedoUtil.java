@@ -177,6 +177,7 @@ public class UndoRedoUtil {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bufferedReader.close();
 
             String content = stringBuilder.toString();
 

@@ -55,13 +55,13 @@ public class ActionVO {
     }
 
     /**
-     * Keys are a = action, nv = new value, ov = old value and id = name. Putting a null value
-     * leaves that key out.
+     * Keys are a = action, nv = new value, ov = old value and id = name. Putting a null value,
+     * such as the action of an unknown "a", leaves that key out.
      */
     public JSONObject getJSONObject(){
         JSONObject jsonObject = new JSONObject();
         try{
-            jsonObject.put("a", action.getName());
+            jsonObject.put("a", action != null ? action.getName() : null);
             jsonObject.put("nv", newValue);
             jsonObject.put("ov", oldValue);
             jsonObject.put("id", name);

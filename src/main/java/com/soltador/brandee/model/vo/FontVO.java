@@ -37,11 +37,11 @@ public class FontVO implements Comparable<FontVO> {
     }
 
     /**
-     * The patterns are regular expressions. For example, "Open-Sans_Bold.ttf" becomes "Open Sans
-     * Bold".
+     * The extensions are removed as plain text. For example, "Open-Sans_Bold.ttf" becomes "Open
+     * Sans Bold".
      */
     public void setDisplayName(String displayName) {
-        String dName = displayName.replaceAll(".otf", "").replaceAll(".OTF", "").replaceAll(".ttf", "").replaceAll(".TTF", "").replaceAll("-", " ").replaceAll("_", " ");
+        String dName = displayName.replace(".otf", "").replace(".OTF", "").replace(".ttf", "").replace(".TTF", "").replaceAll("-", " ").replaceAll("_", " ");
         this.displayName = dName;
     }
 

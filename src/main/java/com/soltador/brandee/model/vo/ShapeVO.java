@@ -190,14 +190,16 @@ public class ShapeVO {
     }
 
     /**
-     * Missing keys give "" for strings, false for isColor and Color.BLACK for color.
+     * Missing keys give "" for strings, false for isColor and Color.BLACK for color. The color is
+     * read back from the "#RRGGBB" form that getJSONData writes.
      */
     public void setJSONData(JSONObject jsonObject) {
         try {
             category = jsonObject.optString("category");
             name = jsonObject.optString("name");
             isColor = jsonObject.optBoolean("isColor", false);
-            color = jsonObject.optInt("color", Color.BLACK);
+            String hexColor = jsonObject.optString("color");
+            color = hexColor.startsWith("#") ? Color.parseColor(hexColor) : jsonObject.optInt("color", Color.BLACK);
             packageName = jsonObject.optString("packageName");
         } catch (Exception e) {
             Logger.print(e);

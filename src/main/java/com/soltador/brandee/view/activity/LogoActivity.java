@@ -83,6 +83,7 @@ public class LogoActivity extends AppBaseActivity implements View.OnClickListene
     LogoPreviewVO logoPreviewVO; // used for share logo
     UserCustomDataVO userData; //saved from previous activity and  used for logo edit
     ArrayList<LogoPreviewVO> logoPreviewVOArrayList;
+    NetworkChangeReceiver networkChangeReceiver; // registered once, unregistered in onDestroy
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,8 +125,8 @@ public class LogoActivity extends AppBaseActivity implements View.OnClickListene
      */
     private void process() {
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  // register receiver at run time to handle network changes
-            NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && networkChangeReceiver == null) {  // register receiver at run time to handle network changes
+            networkChangeReceiver = new NetworkChangeReceiver();
             registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
 
@@ -219,6 +220,8 @@ public class LogoActivity extends AppBaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (networkChangeReceiver != null)
+            unregisterReceiver(networkChangeReceiver);
         setAppBaseListener(null);
         // Stops the work each preview holds, so nothing calls back into the destroyed activity.
         if (logoPreviewVOArrayList != null)
@@ -269,9 +272,9 @@ public class LogoActivity extends AppBaseActivity implements View.OnClickListene
         switch (requestCode) {
 
             case 100:
-                // Only request code 100 is handled. An empty result array is treated the same as a
-                // grant.
-                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Only request code 100 is handled. An empty result array (a dismissed request) is
+                // not a grant.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkLogoType();
                 }
                 break;
@@ -369,18 +372,18 @@ public class LogoActivity extends AppBaseActivity implements View.OnClickListene
                 break;
             case R.id.selected_category_icon:
                 try {
-                    // tempName keeps the raw name for the string resource lookup. When no resource
-                    // matches, getString throws and the fallback shows the name with "_" turned
-                    // into " & ", upper-cased: "food_drink" becomes "FOOD & DRINK". The
-                    // categoryName field keeps the replaced form afterwards.
+                    // The raw name is used for the string resource lookup. When no resource
+                    // matches, getString throws and the fallback shows tempName, the name with
+                    // "_" turned into " & ", upper-cased: "food_drink" becomes "FOOD & DRINK". The
+                    // categoryName field keeps the raw name.
                     String tempName = categoryName;
                     if (categoryName.contains("_"))
-                        categoryName = categoryName.replace("_", " & ");
+                        tempName = categoryName.replace("_", " & ");
                     try {
-                        int stringResId = mContext.getResources().getIdentifier(tempName, "string", mContext.getPackageName());
+                        int stringResId = mContext.getResources().getIdentifier(categoryName, "string", mContext.getPackageName());
                         Constant.showPopupToast(mContext, getString(stringResId), findViewById(R.id.selected_category_icon), false);
                     } catch (Exception e) {
-                        Constant.showPopupToast(mContext, categoryName.toUpperCase(), findViewById(R.id.selected_category_icon), false);
+                        Constant.showPopupToast(mContext, tempName.toUpperCase(), findViewById(R.id.selected_category_icon), false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1486,8 +1486,8 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
         switch (requestCode) {
             case 100:
-                // An empty grant array also continues to the save flow.
-                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An empty grant array (a dismissed request) does not continue to the save flow.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkLogoType();
                 }
                 break;
@@ -1864,7 +1864,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
         if (size > 0) {
             int txtIndex = 3;
             int txtStartIndex = 0;
-            int txtEndIndex = 0;
+            int txtEndIndex = -1;
             String categoryName = "";
 
             if (!TextUtils.isEmpty(viewType) && viewType.equals("ViewPreview")) {
@@ -1886,7 +1886,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
             for (int i = 0; i < size; i++) {
                 if (textPropertyVOs.get(i).getType().equalsIgnoreCase(LayerType.TEXT.name())) {
 
-                    if (txtStartIndex == 0) {
+                    if (txtEndIndex == -1) {
                         txtStartIndex = i;
                     }
 
@@ -1916,7 +1916,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
             // Sorts only the slice from txtStartIndex to txtEndIndex inclusive, using
             // TextPropertyVO's own ordering. The rest of the list keeps its order. With no text
-            // entries both indexes stay 0 and the slice is just element 0.
+            // entries the slice is empty.
             Collections.sort(textPropertyVOs.subList(txtStartIndex, txtEndIndex + 1));
 
             try {

@@ -126,6 +126,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         checkInitialLoad();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(runnable);
+    }
+
     public void checkInitialLoad() {
         progressBarCircular.setVisibility(View.VISIBLE);
         // Defaults make a fresh install take the extraction branch. The fast path needs both flags
@@ -234,6 +240,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                     // Entry names may contain subfolders, so the parent chain is created before
                     // the file is opened.
                     new File(newFile.getParent()).mkdirs();
+                    // A folder entry is made as a folder, not written as a file.
+                    if (zipEntry.isDirectory()) {
+                        newFile.mkdirs();
+                        zipEntry = zipInputStream.getNextEntry();
+                        continue;
+                    }
                     FileOutputStream fos = new FileOutputStream(newFile);
 
                     byte[] buffer = new byte[1024];
@@ -290,10 +302,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             // On failure nothing is posted, so the splash stays on the extraction view and both
-            // flags keep their first-run values.
+            // flags keep their first-run values. They also keep them when master.json was not
+            // copied, so the next launch tries both again.
             if (aBoolean) {
-                mPreferencesManager.setBooleanValue("font_extract_2", true);
-                mPreferencesManager.setBooleanValue("initial_load_2", false);
+                boolean masterCopied = mPreferencesManager.getBooleanValue("category_master_json", false);
+                mPreferencesManager.setBooleanValue("font_extract_2", masterCopied);
+                mPreferencesManager.setBooleanValue("initial_load_2", !masterCopied);
                 progressBarCircular.setVisibility(View.VISIBLE);
                 extractInfoLayout.setVisibility(View.GONE);
                 mHandler.postDelayed(runnable, SPLASH_TIMOUT);

@@ -224,6 +224,8 @@ public class LogoRecyclerAdapter extends RecyclerView.Adapter<LogoRecyclerAdapte
                 progressBar.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
                 imagePriceTag.setVisibility(View.GONE);
+                imageWatermark.setVisibility(View.GONE);
+                gridLines.setVisibility(View.GONE);
             }
 
             if (selectedIndex == position) {

@@ -18,6 +18,7 @@ import com.soltador.common.util.Logger;
 import com.soltador.iap.sku.IAPItem;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Store dialog that lists the available in-app products, leaving out the monthly subscription.
@@ -110,11 +111,11 @@ public class IAPItemsDialog extends Dialog implements View.OnClickListener, Adap
     private void removeSubscription() {
         try {
             if (AppManager.availableIAPList != null) {
-                for (IAPItem iapItem : AppManager.availableIAPList) {
+                for (Iterator<IAPItem> iterator = AppManager.availableIAPList.iterator(); iterator.hasNext(); ) {
                     // Matches by substring, so any SKU that contains the monthly subscription SKU
                     // is removed as well.
-                    if (iapItem.getSku().contains(AppConstants.IAP_MONTHLY_SUBSCRIPTION_1_99.getSku())) {
-                        AppManager.availableIAPList.remove(iapItem);
+                    if (iterator.next().getSku().contains(AppConstants.IAP_MONTHLY_SUBSCRIPTION_1_99.getSku())) {
+                        iterator.remove();
                     }
                 }
             }

@@ -42,6 +42,7 @@ public class SaveDialog extends DialogFragment implements View.OnClickListener {
     private static final String BLOCK_CHARS = "\\/\\*?\"<>|:";
 
     private OnSaveDialogListener mListener;
+    private boolean isSaved;
 
     public void setListener(OnSaveDialogListener listener) {
         this.mListener = listener;
@@ -60,8 +61,8 @@ public class SaveDialog extends DialogFragment implements View.OnClickListener {
         RadioButton jpgRadioButton = (RadioButton) view.findViewById(R.id.radio_jpg);
         txtFileName = (EditText) view.findViewById(R.id.logo_name);
         txtFileName.setFilters(new InputFilter[] { filter });
-        // setName must be called before the view is created, since the name's length is read below
-        // and a null name would throw.
+        // setName gives the name offered. A dialog the system recreates has no name set; its field
+        // then gets back what the user had typed.
         txtFileName.setText(fileName);
 
         Button btnCancel = (Button) view.findViewById(R.id.cancelButton);
@@ -80,7 +81,7 @@ public class SaveDialog extends DialogFragment implements View.OnClickListener {
         pngRadioButton.setChecked(true);
         txtFileName.setText(fileName);
         // Places the cursor at the end of the prefilled name.
-        txtFileName.setSelection(fileName.length());
+        txtFileName.setSelection(txtFileName.length());
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 
@@ -137,6 +138,7 @@ public class SaveDialog extends DialogFragment implements View.OnClickListener {
                     Constant.hideKeyPad(getContext(), txtFileName);
                     mListener.onSave(fileName, imageType);
                 }
+                isSaved = true;
                 dismissAllowingStateLoss();
                 break;
         }
@@ -145,19 +147,21 @@ public class SaveDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (mListener != null) {
-            // Every dismissal, including one after a save, reports false.
-            mListener.onDismiss(false);
+            // Reports whether the dialog closed through a save.
+            mListener.onDismiss(isSaved);
         }
         super.onDismiss(dialog);
     }
 
     private InputFilter filter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // A typed character found in BLOCK_CHARS is replaced with nothing, and returning null
+            // Each character of the input found in BLOCK_CHARS is dropped, and returning null
             // keeps the input as typed.
-            if (source != null && BLOCK_CHARS.contains(source))
-                return "";
-            return null;
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++)
+                if (BLOCK_CHARS.indexOf(source.charAt(i)) < 0)
+                    kept.append(source.charAt(i));
+            return kept.length() == end - start ? null : kept;
         }
     };
 

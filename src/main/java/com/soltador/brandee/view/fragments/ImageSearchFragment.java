@@ -137,8 +137,8 @@ public class ImageSearchFragment extends Fragment implements ImageEditFragment.I
             public void onResponse(Call<ResponseImage> call, Response<ResponseImage> response) {
                 try {
 
-                    // A response without a body throws here. The exception is caught and the grid
-                    // is left unchanged.
+                    // A response without a body throws here. The exception is caught, the grid is
+                    // left unchanged and the user is told.
                     mResponseImage = response.body();
                     mImagesList = mResponseImage.getImages();
                     mAdapter.addItems(mImagesList);
@@ -148,11 +148,15 @@ public class ImageSearchFragment extends Fragment implements ImageEditFragment.I
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.try_after_sometime, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseImage> call, Throwable t) {
+                // A call cancelled in onDestroy has no screen left to report to.
+                if (call.isCanceled())
+                    return;
                 String message = t.getMessage();
                 // A host-resolution failure shows a localized retry message. Any other failure
                 // shows the raw exception message.
@@ -216,11 +220,17 @@ public class ImageSearchFragment extends Fragment implements ImageEditFragment.I
                         checkShowMore(mResponseImage.getTotal(), mAdapter.getCount());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // An error status, such as a rejected key, comes without a body.
+                        mProgressBar.setVisibility(View.GONE);
+                        if (response.body() == null)
+                            Toast.makeText(getActivity(), R.string.try_after_sometime, Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseImage> call, Throwable t) {
+                    if (call.isCanceled())
+                        return;
                     mProgressBar.setVisibility(View.GONE);
                     String message = t.getMessage();
                     if (!TextUtils.isEmpty(message) && message.contains("Unable to resolve host \"pixabay.com\"")) {
@@ -266,8 +276,7 @@ public class ImageSearchFragment extends Fragment implements ImageEditFragment.I
         });
         t.start();
 
-        Handler delayed = new Handler();
-        delayed.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -310,6 +319,10 @@ public class ImageSearchFragment extends Fragment implements ImageEditFragment.I
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Nothing may reach the views after they are unbound below.
+        handler.removeCallbacksAndMessages(null);
+        if (mCall != null)
+            mCall.cancel();
         try {
             mUnbinder.unbind();
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,17 +20,23 @@ import android.widget.ImageView;
 import com.soltador.brandee.AppTest;
 import com.soltador.brandee.R;
 import com.soltador.brandee.model.vo.BgImageVO;
+import com.soltador.brandee.utils.LogoUtils;
+import com.soltador.brandee.view.fragments.ImageSearchFragment;
 import com.soltador.brandee.view.generic.Constant;
 import com.soltador.pixabay.PixabayAdapter;
+import com.soltador.pixabay.PixabayConstants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
@@ -95,6 +102,56 @@ public class BackgroundActivityTest extends AppTest {
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
         assertEquals(picture.getFileName(), editor.mLogoContainer.getBgFileName());
         assertTrue(editor.mLogoContainer.getBackground() instanceof BitmapDrawable);
+    }
+
+    static void search(BackgroundActivity screen, String words) {
+        EditText search = screen.findViewById(R.id.pixabay_text_search);
+        search.setText(words);
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+    }
+
+    @Test
+    public void aRejectedSearchHidesTheSpinnerAndSaysSo() throws Exception {
+        String key = PixabayConstants.KEY_VALUE;
+        PixabayConstants.KEY_VALUE = "";
+        try {
+            BackgroundActivity screen = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
+            search(screen, "nature");
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(screen.getString(R.string.try_after_sometime), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
+        } finally {
+            PixabayConstants.KEY_VALUE = key;
+        }
+    }
+
+    @Test
+    public void leavingWhileASearchFailsIsQuiet() throws Exception {
+        String server = System.getProperty("soltador.server");
+        System.setProperty("soltador.server", "http://127.0.0.1:1");
+        ActivityController<BackgroundActivity> screen = Robolectric.buildActivity(BackgroundActivity.class).setup();
+        System.setProperty("soltador.server", server);
+        search(screen.get(), "nature");
+        screen.pause().stop().destroy();
+        Thread.sleep(1000);
+        LogoEditorActivityTest.idle();
+    }
+
+    @Test
+    public void leavingRightAfterShowMoreIsQuiet() {
+        ActivityController<BackgroundActivity> screen = Robolectric.buildActivity(BackgroundActivity.class).setup();
+        ((ImageSearchFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.image_search_fragment)).progressBar();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aBackgroundFolderThatCannotBeMadeWritesNothing() throws Exception {
+        File folder = Constant.getImageBackgroundDir(app());
+        folder.delete();
+        folder.createNewFile();
+        LogoUtils.saveBackgroundImage(app(), Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "1001_1.jpg", ".jpg");
+        assertTrue(folder.isFile());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.soltador.brandee.app.AppManager;
 import com.soltador.brandee.model.enums.ActionTools;
 import com.soltador.brandee.model.master.MasterCategory;
 import com.soltador.brandee.model.vo.CategoryVO;
+import com.soltador.brandee.model.vo.ShapeVO;
 import com.soltador.brandee.model.vo.UserCustomDataVO;
 import com.soltador.brandee.utils.CommonUtils;
 import com.soltador.brandee.view.components.ILogoView;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -382,5 +384,27 @@ public class LogoEditorActivityTest extends AppTest {
         idle();
         save("jpg");
         assertTrue(watermarkDrawn());
+    }
+
+    @Test
+    public void aShapeKeepsItsColourThroughItsJson() {
+        ShapeVO shape = new ShapeVO();
+        shape.color = 0xFF3366CC;
+        ShapeVO restored = new ShapeVO();
+        restored.setJSONData(shape.getJSONData());
+        assertEquals(0xFF3366CC, restored.color);
+    }
+
+    @Test
+    public void theSaveDialogSurvivesARotation() throws Exception {
+        ActivityController<LogoEditorActivity> controller = Robolectric.buildActivity(LogoEditorActivity.class,
+                new Intent(app(), LogoEditorActivity.class).putExtra("ViewType", "ViewPreview").putExtra("FilePath", template("food_beverage_01").getAbsolutePath())
+                        .putExtra("CategoryVo", food()).putExtra("UserData", acme())).setup();
+        controller.get().mSaveAsBtn.performClick();
+        idle();
+        controller.recreate();
+        idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(controller.get().getString(R.string.save));
+        assertEquals("Acme", ((TextView) dialog.getView().findViewById(R.id.logo_name)).getText().toString());
     }
 }

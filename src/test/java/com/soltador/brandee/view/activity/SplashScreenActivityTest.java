@@ -20,8 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest extends AppTest {
@@ -60,6 +67,33 @@ public class SplashScreenActivityTest extends AppTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(homeOpened(splash));
+    }
+
+    @Test
+    public void fontArchiveWithAFolderEntryExtracts() throws Exception {
+        PreferencesManager preferences = Constant.getPerferencesInstance(app());
+        preferences.setBooleanValue("initial_load_2", false);
+        preferences.setBooleanValue("font_extract_2", true);
+        SplashScreenActivity splash = launch().get();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("fonts/"));
+            zip.putNextEntry(new ZipEntry("fonts/Extra.ttf"));
+            zip.write(1);
+        }
+        // the splash's extraction of fonts.zip, here given this archive in its place
+        Class<?> type = Class.forName(SplashScreenActivity.class.getName() + "$ExtractFontFromAssetAsync");
+        Constructor<?> constructor = type.getDeclaredConstructor(SplashScreenActivity.class);
+        constructor.setAccessible(true);
+        Object extraction = constructor.newInstance(splash);
+        Field input = type.getDeclaredField("inputStream");
+        input.setAccessible(true);
+        input.set(extraction, new ByteArrayInputStream(bytes.toByteArray()));
+        Method extract = type.getDeclaredMethod("extractFile");
+        extract.setAccessible(true);
+
+        assertTrue((Boolean) extract.invoke(extraction));
+        assertTrue(new File(Constant.FONT_DIRECTORY, "Extra.ttf").isFile());
     }
 
     @Test
