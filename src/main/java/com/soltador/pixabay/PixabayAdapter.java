@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -49,7 +50,6 @@ public class PixabayAdapter extends ArrayAdapter<RequestImage> {
   private int index;
   int mProgress = 0;
   OkHttpClient mOkHttpClient;
-  boolean isDownloadComplete;
 
   public PixabayAdapter(Context context, int resource, List<RequestImage> objects) {
     super(context, resource, objects);
@@ -128,15 +128,13 @@ public class PixabayAdapter extends ArrayAdapter<RequestImage> {
         clickedHolder.mCircularProgressBar.setProgress(0);
         // This must run before the Glide load so the request goes through the client that reports
         // progress.
-        circularProgressBar(clickedHolder);
+        circularProgressBar(clickedHolder, image.getWebformatURL());
         Glide.with(mContext).load(image.getWebformatURL()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into
             (new SimpleTarget<Bitmap>() {
               @Override
               public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                // The bar is hidden only if the last progress update had done set to true.
-                if (isDownloadComplete) {
-                  clickedHolder.mCircularProgressBar.setVisibility(View.GONE);
-                }
+                // The bitmap is here, whether read from the network or from a cache.
+                clickedHolder.mCircularProgressBar.setVisibility(View.GONE);
                 // setOnItemDownloadListener must have been called before any click.
                 onItemClickListener.onItemClick(view, position, resource);
               }
@@ -148,10 +146,10 @@ public class PixabayAdapter extends ArrayAdapter<RequestImage> {
   }
 
   /**
-   * Each call builds a new client and registers it for all Glide URL loads, so later loads report
-   * progress to this holder.
+   * Each call builds a new client and registers it for all Glide URL loads; only the load of url
+   * reports progress to this holder.
    */
-  public void circularProgressBar(final Holder holder) {
+  public void circularProgressBar(final Holder holder, final String url) {
     mOkHttpClient = new OkHttpClient();
     final ProgressListener progressListener = new ProgressListener() {
       @Override
@@ -160,7 +158,6 @@ public class PixabayAdapter extends ArrayAdapter<RequestImage> {
         // gives 25.
         mProgress = (int) ((100 * bytesRead) / contentLength);
         holder.mCircularProgressBar.setProgress(mProgress);
-        isDownloadComplete = done;
 
         // After the stream ends the bar goes back to 0.
         if (done) {
@@ -170,12 +167,15 @@ public class PixabayAdapter extends ArrayAdapter<RequestImage> {
       }
     };
 
-    // As a network interceptor it wraps the body Glide reads, so every byte Glide pulls is
-    // counted.
+    // As a network interceptor it wraps the body Glide reads for url, so every byte Glide pulls
+    // for it is counted.
     mOkHttpClient.networkInterceptors().add(new Interceptor() {
       @Override
       public Response intercept(Chain chain) throws IOException {
         Response originalResponse = chain.proceed(chain.request());
+        if (!chain.request().httpUrl().equals(HttpUrl.parse(url))) {
+          return originalResponse;
+        }
         return originalResponse.newBuilder()
             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
             .build();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.soltador.brandee.AppTest;
 import com.soltador.brandee.R;
@@ -104,5 +105,41 @@ public class BackgroundActivityTest extends AppTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertNull(shadowOf(screen).getResultIntent());
+    }
+
+    static GridViewWithHeaderAndFooter search(BackgroundActivity screen, String query) throws Exception {
+        final GridViewWithHeaderAndFooter grid = screen.findViewById(R.id.grid_view_image_search_result);
+        final Object before = grid.getOriginalAdapter();
+        EditText search = screen.findViewById(R.id.pixabay_text_search);
+        search.setText(query);
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        waitFor(() -> grid.getOriginalAdapter() != before);
+        LogoEditorActivityTest.idle();
+        return grid;
+    }
+
+    static ProgressBar download(GridViewWithHeaderAndFooter grid) throws Exception {
+        final ProgressBar bar = grid.getChildAt(0).findViewById(R.id.circular_progress);
+        grid.getChildAt(0).findViewById(R.id.download_image).performClick();
+        waitFor(() -> bar.getVisibility() == View.GONE);
+        return bar;
+    }
+
+    @Test
+    public void aCachedDownloadHidesItsBar() throws Exception {
+        BackgroundActivity screen = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
+        download(search(screen, "sky"));
+        // the second time the picture comes from the cache
+        download(search(screen, "sky"));
+    }
+
+    @Test
+    public void previewsLoadedAfterADownloadLeaveItsBarAlone() throws Exception {
+        BackgroundActivity screen = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
+        final ProgressBar bar = download(search(screen, "forest"));
+        bar.setProgress(50);
+        final GridViewWithHeaderAndFooter grid = search(screen, "city");
+        waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.image_preview)).getDrawable() != null);
+        assertEquals(50, bar.getProgress());
     }
 }
