@@ -182,7 +182,8 @@ public class AppDetails extends ParseObject{
 	 * @return the installed date
 	 */
 	public long getInstalledDate(){
-		return getLong("installedDate");
+		Date date = getDate("installedDate");
+		return date != null ? date.getTime() : 0;
 	}
 	
 	/**

@@ -74,7 +74,7 @@ class PromoUtils {
 		Logger.printD("CrossPromo", "App to reward peinding applist for (" + target.packageName + ")");
 		SharedPreferences pref = context.getSharedPreferences(CROSS_PROMO_SO, Context.MODE_PRIVATE);
 		String pendingRewards = pref.getString(PENDING_APP_LIST, null);
-		if (pendingRewards != null && pendingRewards.indexOf(target.packageName) > -1) {
+		if (pendingRewards != null && pendingRewards.indexOf("\"" + target.packageName + "\"") > -1) {
 			Logger.printD("CrossPromo", target.packageName + " was already rewarded!");
 		} else {
 			try {
@@ -182,7 +182,7 @@ class PromoUtils {
 		try {
 			SharedPreferences pref = context.getSharedPreferences(CROSS_PROMO_SO, Context.MODE_PRIVATE);
 			String pendingRewards = pref.getString(PENDING_APP_LIST, null);
-			if (!TextUtils.isEmpty(pendingRewards) && pendingRewards.indexOf(target.packageName) > -1) {
+			if (!TextUtils.isEmpty(pendingRewards) && pendingRewards.indexOf("\"" + target.packageName + "\"") > -1) {
 				rewarded = true;
 			}
 		} catch (Exception e) {
@@ -196,7 +196,8 @@ class PromoUtils {
 	@SuppressWarnings("deprecation")
 	public static void markAppLaunched(Context context) {
 		try {
-			SharedPreferences pref = context.getSharedPreferences(LAUNCH_SO, Context.MODE_WORLD_READABLE);
+			SharedPreferences pref = context.getSharedPreferences(LAUNCH_SO,
+					context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N ? Context.MODE_WORLD_READABLE : Context.MODE_PRIVATE);
 			pref.edit().putBoolean(IS_FIRST_LAUNCH, false).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -208,7 +209,8 @@ class PromoUtils {
 	public static boolean isFirstLaunch(Context context) {
 		boolean isFirstLaunch = false;
 		try {
-			SharedPreferences pref = context.getSharedPreferences(LAUNCH_SO, Context.MODE_WORLD_READABLE);
+			SharedPreferences pref = context.getSharedPreferences(LAUNCH_SO,
+					context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N ? Context.MODE_WORLD_READABLE : Context.MODE_PRIVATE);
 			isFirstLaunch = pref.getBoolean(IS_FIRST_LAUNCH, true);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -271,8 +273,8 @@ class PromoUtils {
 			try {
 				FileReader reader = new FileReader(refFile);
 				char[] buffer = new char[1024];
-				while (reader.read(buffer) > -1) {
-					sb.append(buffer);
+				for (int n; (n = reader.read(buffer)) > -1; ) {
+					sb.append(buffer, 0, n);
 				}
 				reader.close();
 			} catch (IOException e) {
@@ -374,8 +376,8 @@ class PromoUtils {
 		try {
 			FileReader reader = new FileReader(refFile);
 			char[] buffer = new char[1024];
-			while (reader.read(buffer) > -1) {
-				sb.append(buffer);
+			for (int n; (n = reader.read(buffer)) > -1; ) {
+				sb.append(buffer, 0, n);
 			}
 			reader.close();
 		} catch (IOException e) {
@@ -439,8 +441,8 @@ class PromoUtils {
 		try {
 			FileReader reader = new FileReader(refFile);
 			char[] buffer = new char[1024];
-			while (reader.read(buffer) > -1) {
-				sb.append(buffer);
+			for (int n; (n = reader.read(buffer)) > -1; ) {
+				sb.append(buffer, 0, n);
 			}
 			reader.close();
 		} catch (IOException e) {
@@ -482,12 +484,13 @@ class PromoUtils {
 					if (possibleEmails.size() == 1) {
 						emailId = possibleEmails.get(0);
 					} else if (possibleEmails.size() > 1) {
+						emailId = possibleEmails.get(0);
 						for (String email : possibleEmails) {
 							if (email.contains("@gmail.")) {
+								emailId = email;
 								break;
 							}
 						}
-						emailId = possibleEmails.get(0);
 					}
 					if (!TextUtils.isEmpty(emailId)) {
 						pref.edit().putInt("emailCount", pref.getInt("emailCount", 0) + 1).commit();
@@ -522,7 +525,7 @@ class PromoUtils {
 				public void onComplete(String success, String error) {
 					try {
 						if (success == null) {
-							listener.onComplete(null, null);
+							listener.onComplete(null, error);
 						} else {
 							listener.onComplete(new LocationVO(success), null);
 							pref.edit().putInt("locationCount", pref.getInt("locationCount", 0) + 1).commit();

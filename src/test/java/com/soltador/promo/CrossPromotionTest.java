@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -47,6 +48,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Date;
 import java.util.Scanner;
 
 import standin.StandInServer;
@@ -255,5 +257,22 @@ public class CrossPromotionTest {
             // The next launch measures the screen again.
             found.setBoolean(null, false);
         }
+    }
+
+    @Test
+    public void theInstallDateReadsBackAsItWasSet() throws Exception {
+        launch();
+        waitFor(() -> CrossPromotion.BASE_URL != null);
+        AppDetails details = new AppDetails();
+        details.setInstalledDate(new Date(1500000000000L));
+        assertEquals(1500000000000L, details.getInstalledDate());
+    }
+
+    @Test
+    public void theFirstLaunchIsRecordedForAModernTarget() throws Exception {
+        context.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+        assertTrue(PromoUtils.isFirstLaunch(context));
+        PromoUtils.markAppLaunched(context);
+        assertFalse(PromoUtils.isFirstLaunch(context));
     }
 }
