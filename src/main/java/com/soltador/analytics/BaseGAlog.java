@@ -138,9 +138,9 @@ public class BaseGAlog {
 
                 if (Build.MANUFACTURER.equals(platformCode)
                         || platform == Platform.AMAZON)
-                    return "ammob";
+                    return "amtab";
 
-                return "anmob";
+                return "antab";
             }
         }
     }

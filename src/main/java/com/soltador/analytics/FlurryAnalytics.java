@@ -59,7 +59,7 @@ public class FlurryAnalytics {
     public static void onDestroy(Context context) {
         try {
             // Any exception from ending the session is ignored without logging.
-            FlurryAgent.onEndSession(mContext);
+            FlurryAgent.onEndSession(context);
         } catch (Exception e) {
         }
     }

@@ -112,10 +112,10 @@ public class GATracker {
         log(event);
         try {
             if (tracker != null) {
-                // The event string is sent as the screen name. The hit itself has no category or
-                // action set.
+                // The event string is sent as the screen name and as the action, in the app's
+                // category.
                 tracker.setScreenName(event);
-                tracker.send(new HitBuilders.EventBuilder().build());
+                tracker.send(new HitBuilders.EventBuilder().setCategory(BaseGAlog.APP_NAME).setAction(event).build());
             }
         } catch (Exception e) {
             e.printStackTrace();
