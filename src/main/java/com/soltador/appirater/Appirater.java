@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -315,7 +316,7 @@ public class Appirater {
 				WindowManager m = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 				Display d = m.getDefaultDisplay();
 				int rotation = d.getRotation();
-				if (rotation == 90 || rotation == 270) {
+				if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				} else {
 					dialog.setTitle(String.format(mContext.getString(R.string.rate_title), appName));

@@ -187,6 +187,7 @@ class XMLParser extends AsyncTask<Void, Void, CrossPromoVO> {
                 reader.setContentHandler(defaultHandler);
                 reader.parse(new InputSource(inputStrem));
                 crossPromoVO = defaultHandler.crossPromoVO;
+                inputStrem.close();
             }
         } catch (SAXException | IOException e) {
             e.printStackTrace();

@@ -242,11 +242,8 @@ public class AmazonAds implements SoltadorAds {
 
 		@Override
 		public void onAdLoaded(Ad ad, AdProperties adProperties) {
-			// The flag stays true after showing here; only showInterstitialAdIfAvailable clears
-			// it.
-			isAvailable = true;
-			if (showAdOnReady)
-				getInterstitialAd().showAd();
+			// The flag stays true only while the loaded ad is not shown.
+			isAvailable = !(showAdOnReady && getInterstitialAd().showAd());
 			log("Amazon interstitial Ad Loaded");
 		}
 

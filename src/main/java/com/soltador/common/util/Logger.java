@@ -180,12 +180,10 @@ public class Logger {
 						e.printStackTrace();
 					}
 				}
-				try {
-					// true to set append to file flag
-					BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+				// true to set append to file flag
+				try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
 					buf.append(System.currentTimeMillis() + " <-> " + type + " <-> " + tag + " <-> " + text);
 					buf.newLine();
-					buf.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
