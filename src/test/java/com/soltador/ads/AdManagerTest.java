@@ -121,6 +121,17 @@ public class AdManagerTest {
     }
 
     @Test
+    public void amazonBannerShownAgainAfterDestroyBannerAdIsRefreshed() throws Exception {
+        init("Amazon");
+        AdManager.showBannerAd(activity, container);
+        AdManager.onDestroyBannerAd();
+        AdManager.showBannerAd(activity, container);
+        View before = container.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(com.soltador.ads.amazon.AmazonAds.DURATION));
+        assertNotSame(before, container.getChildAt(0));
+    }
+
+    @Test
     public void offlineInterstitialRemoveAdsButtonCallsTheListener() throws Exception {
         init("GooglePlay");
         goOffline();
