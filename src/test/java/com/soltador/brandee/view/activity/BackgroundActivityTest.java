@@ -63,9 +63,7 @@ public class BackgroundActivityTest extends AppTest {
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         final BackgroundActivity screen = Robolectric.buildActivity(BackgroundActivity.class, request.intent).setup().get();
 
-        EditText search = screen.findViewById(R.id.pixabay_text_search);
-        search.setText("nature");
-        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        submitSearch(screen, "nature");
         final GridViewWithHeaderAndFooter grid = screen.findViewById(R.id.grid_view_image_search_result);
         waitFor(() -> grid.getOriginalAdapter() != null && grid.getOriginalAdapter().getCount() == 20);
         final PixabayAdapter images = (PixabayAdapter) grid.getOriginalAdapter();
@@ -105,7 +103,7 @@ public class BackgroundActivityTest extends AppTest {
         assertTrue(editor.mLogoContainer.getBackground() instanceof BitmapDrawable);
     }
 
-    static void search(BackgroundActivity screen, String words) {
+    static void submitSearch(BackgroundActivity screen, String words) {
         EditText search = screen.findViewById(R.id.pixabay_text_search);
         search.setText(words);
         search.onEditorAction(EditorInfo.IME_ACTION_GO);
@@ -117,7 +115,7 @@ public class BackgroundActivityTest extends AppTest {
         PixabayConstants.KEY_VALUE = "";
         try {
             BackgroundActivity screen = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
-            search(screen, "nature");
+            submitSearch(screen, "nature");
             waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals(screen.getString(R.string.try_after_sometime), ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
@@ -132,7 +130,7 @@ public class BackgroundActivityTest extends AppTest {
         System.setProperty("soltador.server", "http://127.0.0.1:1");
         ActivityController<BackgroundActivity> screen = Robolectric.buildActivity(BackgroundActivity.class).setup();
         System.setProperty("soltador.server", server);
-        search(screen.get(), "nature");
+        submitSearch(screen.get(), "nature");
         screen.pause().stop().destroy();
         Thread.sleep(1000);
         LogoEditorActivityTest.idle();
@@ -167,9 +165,7 @@ public class BackgroundActivityTest extends AppTest {
     static GridViewWithHeaderAndFooter search(BackgroundActivity screen, String query) throws Exception {
         final GridViewWithHeaderAndFooter grid = screen.findViewById(R.id.grid_view_image_search_result);
         final Object before = grid.getOriginalAdapter();
-        EditText search = screen.findViewById(R.id.pixabay_text_search);
-        search.setText(query);
-        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        submitSearch(screen, query);
         waitFor(() -> grid.getOriginalAdapter() != before);
         LogoEditorActivityTest.idle();
         return grid;
