@@ -344,13 +344,13 @@ public class BrandeeTextView extends View implements ILogoView {
 		framePadding = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_FRAME_PADDING, metrics));
 		frameWidth = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_FRAME_WIDTH, metrics));
 		TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SingleTouchView);
-		framePadding = mTypedArray.getDimensionPixelSize(6, framePadding);
-		frameWidth = mTypedArray.getDimensionPixelSize(7, frameWidth);
-		frameColor = mTypedArray.getColor(5, DEFAULT_FRAME_COLOR);
-		mScale = mTypedArray.getFloat(8, DEFAULT_SCALE);
-		mDegree = mTypedArray.getFloat(3, DEFAULT_DEGREE);
-		controlDrawable = mTypedArray.getDrawable(1);
-		controlLocation = mTypedArray.getInt(2, DEFAULT_CONTROL_LOCATION);
+		framePadding = mTypedArray.getDimensionPixelSize(R.styleable.SingleTouchView_frame_padding, framePadding);
+		frameWidth = mTypedArray.getDimensionPixelSize(R.styleable.SingleTouchView_frame_width, frameWidth);
+		frameColor = mTypedArray.getColor(R.styleable.SingleTouchView_frame_color, DEFAULT_FRAME_COLOR);
+		mScale = mTypedArray.getFloat(R.styleable.SingleTouchView_scale_num, DEFAULT_SCALE);
+		mDegree = mTypedArray.getFloat(R.styleable.SingleTouchView_rotate_degree, DEFAULT_DEGREE);
+		controlDrawable = mTypedArray.getDrawable(R.styleable.SingleTouchView_control_drawable);
+		controlLocation = mTypedArray.getInt(R.styleable.SingleTouchView_control_location, DEFAULT_CONTROL_LOCATION);
 		mTypedArray.recycle();
 	}
 
@@ -811,7 +811,7 @@ public class BrandeeTextView extends View implements ILogoView {
 				//arcAngle				
 				object.put("arcAngle", getArcAngle());
 				String fontName = getFont();
-				if(fontName.contains(".")) {
+				if(fontName != null && fontName.contains(".")) {
 					fontName = fontName.substring(0,fontName.lastIndexOf("."));//Removing .
 				}
 				object.put("font", fontName);
@@ -841,13 +841,13 @@ public class BrandeeTextView extends View implements ILogoView {
 				this.setRotationAngle(Float.parseFloat(object.optString("rotationAngle", DEFAULT_ROTATION + "")));
 				this.setOpacity(object.optInt("opacity", DEFAULT_OPACITY));
 				
-				this.setJustification(object.optString("textJustification"));
-				setTextCase(object.optString("textCapitalization"));
+				this.setJustification(object.optString("textJustification").replace("Justification.", ""));
+				setTextCase(object.optString("textCapitalization").replace("TextCase.", ""));
 				setTextType(object.optString("textType"));
 				setArcDirection(object.optString("arcDirection"));
 				this.setHSpace(Float.parseFloat(""+object.optDouble("hSpacing",DEFAULT_H_SPACE)));
 				
-				if(object.has("isWave")) {
+				if(object.optBoolean("isWave")) {
 					this.setWave(object.optInt("wave", DEFAULT_WAVE));
 				} else {
 					this.setArcAngle(Float.parseFloat(object.optString("arcAngle",DEFAULT_ROTATION+"")));
@@ -954,9 +954,10 @@ public class BrandeeTextView extends View implements ILogoView {
 	public void setTextCase(String value) {
 		try {
 			this.mTextCase = TextCase.valueOf(value);
-			if(mTextCase == TextCase.NORMAL)
-				return;
-			else if(mTextCase == TextCase.SMALLCAPS) {
+			text = originalTxt;
+			if(mTextCase == TextCase.NORMAL) {
+				// the text as it was given
+			} else if(mTextCase == TextCase.SMALLCAPS) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				mPaint.setFontFeatureSettings("");
 			} else {
@@ -965,6 +966,7 @@ public class BrandeeTextView extends View implements ILogoView {
 		}else if(mTextCase == TextCase.ALLCAPS){
 				text = this.text.toUpperCase();
 			}
+			onPropertyChanged();
 		} catch (IllegalArgumentException exception) {
 			exception.printStackTrace();
 		}
@@ -1125,7 +1127,7 @@ public class BrandeeTextView extends View implements ILogoView {
 		final int Y = (int) event.getRawY();
 		Log.d("OnTouch Text","OnTouch Text");
 		if(!isFocused)
-			return false;
+			return super.onTouchEvent(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) this.getLayoutParams();

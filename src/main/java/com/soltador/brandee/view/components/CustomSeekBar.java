@@ -249,6 +249,7 @@ public class CustomSeekBar extends View {
                     onStopTrackingTouch();
                     setPressed(false);
                 }
+                isThumbPressed = false;
                 invalidate();
                 break;
         }
@@ -339,10 +340,10 @@ public class CustomSeekBar extends View {
     public void setProgress(double value) {
         double newThumbValue = valueToNormalized(value);
 
-        if (newThumbValue > absoluteMaxValue)
-            newThumbValue = absoluteMaxValue;
-        else if (newThumbValue < absoluteMinValue)
-            newThumbValue = absoluteMinValue;
+        if (newThumbValue > 1)
+            newThumbValue = 1;
+        else if (newThumbValue < 0)
+            newThumbValue = 0;
 
         normalizedThumbValue = newThumbValue;
         invalidate();

@@ -875,7 +875,7 @@ public class LogoTextView extends View implements ILogoView {
                     // Older versions: spacing through scaled spans
 
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-                    pxScale = displayMetrics.widthPixels / 320;
+                    pxScale = displayMetrics.widthPixels / 320f;
                     DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
                     float sp = spacing / metrics.density;
                     StringBuilder unSpacedTxt = new StringBuilder(originalTxt.toString().replaceAll("(.)", ""));
@@ -969,7 +969,7 @@ public class LogoTextView extends View implements ILogoView {
             jsonObject.put("arcAngle", getArcAngle());
 
             String fontTxt = getFont();
-            if(fontTxt.contains(".")) fontTxt = fontTxt.substring(0,fontTxt.lastIndexOf("."));
+            if(fontTxt != null && fontTxt.contains(".")) fontTxt = fontTxt.substring(0,fontTxt.lastIndexOf("."));
 
             jsonObject.put("font", fontTxt);
             jsonObject.put("text", getText());
@@ -998,17 +998,17 @@ public class LogoTextView extends View implements ILogoView {
             Logger.print(""+getTag());
 
             setText(jsonObject.optString("text", null));
-            setTextColor(Color.parseColor(jsonObject.optString("textColor", Integer.toHexString(DEFAULT_TEXT_COLOR))));
+            setTextColor(Color.parseColor(jsonObject.optString("textColor", "#" + Integer.toHexString(DEFAULT_TEXT_COLOR))));
             setZoom(jsonObject.optInt("zoom", DEFAULT_ZOOM));
             setRotationAngle(Float.parseFloat(jsonObject.optString("rotationAngle", "" + DEFAULT_ROTATION)));
             setOpacity(jsonObject.optInt("opacity", DEFAULT_OPACITY));
-            setJustification(jsonObject.optString("textJustification"));
-            setTextCase(jsonObject.optString("textCapitalization"));
+            setJustification(jsonObject.optString("textJustification").replace("Justification.", ""));
+            setTextCase(jsonObject.optString("textCapitalization").replace("TextCase.", ""));
             setTextType(jsonObject.optString("textType"));
             setArcDirection(jsonObject.optString("arcDirection"));
             setHSpace(Float.parseFloat(jsonObject.optDouble("hSpacing", DEFAULT_H_SPACE)+""));
 
-            if(jsonObject.has("isWave")){
+            if(jsonObject.optBoolean("isWave")){
                 setWave(jsonObject.optInt("wave", DEFAULT_WAVE));
             }else {
                 setArcAngle(Float.parseFloat(jsonObject.optString("arcAngle", "" +DEFAULT_ARC_ANGLE)));
@@ -1134,8 +1134,9 @@ public class LogoTextView extends View implements ILogoView {
     public void setTextCase(String textCase) {
         try {
             mTextCase = TextCase.valueOf(textCase);
+            text = originalTxt;
             if (mTextCase == TextCase.NORMAL) {
-                return;
+                // the text as it was given
             } else if (mTextCase == TextCase.SMALLCAPS) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     mPaint.setFontFeatureSettings("");
@@ -1145,6 +1146,7 @@ public class LogoTextView extends View implements ILogoView {
             } else if (mTextCase == TextCase.ALLCAPS) {
                 text = text.toUpperCase();
             }
+            onPropertyChanged();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

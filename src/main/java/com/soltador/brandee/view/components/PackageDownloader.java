@@ -198,7 +198,7 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
                             progressMsg = mContext.getResources().getString(R.string.pro_unzipping);
 
                             // If unzipping fails, the status and JSON are left unchanged, so this
-                            // package keeps NO_ACTION.
+                            // package keeps NO_ACTION, and the task ends with an error message.
                             boolean status = this.unZipDownloadedFile();
                             Log.d("Unzip Status", status + " Status");
 
@@ -224,6 +224,8 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
                                     // "<name>_v1".
                                     updateDownloadedPackage(genericCategoryVo.getName(), i + 1);
                                 }
+                            } else {
+                                return mContext.getString(R.string.err_empty_package);
                             }
                         }
                     } else {
@@ -286,6 +288,8 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
                             if (isVersionUpdated) {
                                 updateDownloadedPackage(categoryVOList.get(categoryId - 1).getName(), i + 1);
                             }
+                        } else {
+                            return mContext.getString(R.string.err_empty_package);
                         }
                     }
                 } else {
@@ -394,6 +398,9 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
 
                 outputStream.write(data, 0, count);
             }
+            outputStream.close();
+            inputStream.close();
+            httpURLConnection.disconnect();
 
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
@@ -412,6 +419,7 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
             return "Please check your internet connection and try again";
         } catch (IOException e) {
             e.printStackTrace();
+            return e.toString();
         }
 
         return null;
@@ -456,7 +464,7 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
 
                 float s = (float) progressBar / (float) total;
 
-                pp = progressBar + (int) Math.ceil(20 * s);
+                pp = 80 + (int) Math.ceil(20 * s);
 
                 publishProgress(pp);
 
@@ -466,13 +474,13 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
                     if (file.exists()) {
                         file.delete();
                     }
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                    byte[] bytesIn = new byte[4096];
-                    int read;
-                    while ((read = zipInputStream.read(bytesIn)) != -1) {
-                        bos.write(bytesIn, 0, read);
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                        byte[] bytesIn = new byte[4096];
+                        int read;
+                        while ((read = zipInputStream.read(bytesIn)) != -1) {
+                            bos.write(bytesIn, 0, read);
+                        }
                     }
-                    bos.close();
                 } else {
                     File dir = new File(filePath);
                     // File.delete only removes an empty directory, so the contents of an existing
@@ -486,6 +494,7 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
                 zipEntry = zipInputStream.getNextEntry();
 
             }
+            zipInputStream.close();
 
             // The zip is removed only after full extraction; if extraction fails, it stays on
             // disk.

@@ -93,12 +93,12 @@ public class SaveAndShareAsync extends AsyncTask<Void, Void, Boolean> {
             // The temp copy keeps the saved image's file name, so sharing the same logo again
             // overwrites the previous copy.
             filePath = new File(Constant.getTempFileLocation(), fileName);
-            FileOutputStream out = new FileOutputStream(filePath);
-            // PNG is lossless, so the quality value of 100 is ignored by Android.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
+                // PNG is lossless, so the quality value of 100 is ignored by Android.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-            out.flush();
-            out.close();
+                out.flush();
+            }
 
             // filePath is set only on this path, and onPostExecute reads it only when the result
             // is true.

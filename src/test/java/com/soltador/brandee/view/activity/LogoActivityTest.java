@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.soltador.brandee.AppTest;
 import com.soltador.brandee.R;
 import com.soltador.brandee.app.AppManager;
@@ -31,8 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTest.RecordingCanvas.class, AppTest.FileImageDecoder.class})
@@ -115,5 +126,56 @@ public class LogoActivityTest extends AppTest {
         for (Bitmap bitmap : RecordingCanvas.bitmaps)
             watermarked |= bitmap.sameAs(waterMark);
         assertTrue(watermarked);
+    }
+
+    /** Opens the logos with the packages answered by the given handler; returns when the download has ended. */
+    private static void openServedBy(HttpHandler packages) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", packages);
+        server.start();
+        String standIn = System.getProperty("soltador.server");
+        System.setProperty("soltador.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            open();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("soltador.server", standIn);
+            server.stop(0);
+        }
+    }
+
+    /** A package zip with one logo file. */
+    private static byte[] zip() throws IOException {
+        byte[] logo = new byte[8192];
+        new Random(1).nextBytes(logo);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("v1/logo.json"));
+            zip.write(logo);
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void aDownloadCutOffIsNotUnzippedNorMarkedDone() throws Exception {
+        openServedBy(exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(zip());
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
+        assertEquals("0", master().getCategory().get(0).getPackage().get(0).getStatus());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("IOException"));
+    }
+
+    @Test
+    public void aPackageThatCannotBeUnzippedShowsAnError() throws Exception {
+        openServedBy(exchange -> {
+            byte[] half = Arrays.copyOf(zip(), zip().length / 2);
+            exchange.sendResponseHeaders(200, half.length);
+            exchange.getResponseBody().write(half);
+            exchange.close();
+        });
+        assertEquals(app().getString(R.string.err_empty_package), ShadowToast.getTextOfLatestToast());
     }
 }

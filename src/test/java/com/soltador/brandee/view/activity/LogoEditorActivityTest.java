@@ -31,6 +31,8 @@ import com.soltador.brandee.model.master.MasterCategory;
 import com.soltador.brandee.model.vo.CategoryVO;
 import com.soltador.brandee.model.vo.UserCustomDataVO;
 import com.soltador.brandee.utils.CommonUtils;
+import com.soltador.brandee.view.components.BrandeeTextView;
+import com.soltador.brandee.view.components.CustomSeekBar;
 import com.soltador.brandee.view.components.ILogoView;
 import com.soltador.brandee.view.components.LogoShapeView;
 import com.soltador.brandee.view.components.LogoTextView;
@@ -382,5 +384,58 @@ public class LogoEditorActivityTest extends AppTest {
         idle();
         save("jpg");
         assertTrue(watermarkDrawn());
+    }
+
+    /** A text layer saved with no font set and opened again: case, justification, arc and lock come back. */
+    @Test
+    public void aSavedTextLayerOpensAgainWithItsCaseJustificationArcAndLock() throws Exception {
+        for (ILogoView saved : new ILogoView[]{new LogoTextView(app()), new BrandeeTextView(app())}) {
+            saved.setTag("2");
+            saved.setText("Acme");
+            saved.setJustification("RIGHT");
+            saved.setTextCase("ALLCAPS");
+            saved.setArcAngle(400);
+            saved.setLocked(true);
+            JSONObject json = saved.getJSONData();
+            json.remove("textColor"); // its format is blank in this code: the default colour is read instead
+            ILogoView opened = saved instanceof LogoTextView ? new LogoTextView(app()) : new BrandeeTextView(app());
+            opened.setJSONData(json);
+            assertEquals("RIGHT", opened.getJustification());
+            assertEquals("ALLCAPS", opened.getTextCase());
+            assertEquals(400, opened.getArcAngle(), 0);
+            assertTrue(opened.isLocked());
+        }
+    }
+
+    static int width(View view) {
+        view.measure(0, 0);
+        return view.getMeasuredWidth();
+    }
+
+    @Test
+    public void allCapsAndBackToNormalChangeTheTextAndItsWidth() {
+        LogoTextView text = new LogoTextView(app());
+        text.setText("Straße");
+        int normal = width(text);
+        text.setTextCase("ALLCAPS"); // STRASSE, a letter longer
+        assertTrue(width(text) > normal);
+        text.setTextCase("NORMAL");
+        assertEquals(normal, width(text));
+    }
+
+    @Test
+    public void aBarWhoseRangeStartsAboveOneShowsItsValueOnTheBar() {
+        CustomSeekBar bar = new CustomSeekBar(app());
+        bar.layout(0, 0, 300, 40);
+        bar.setAbsoluteMinMaxValue(10, 100);
+        bar.setProgress(55);
+        final List<Double> values = new ArrayList<>();
+        bar.setOnSeekBarChangeListener(new CustomSeekBar.OnSeekBarChangeListener() {
+            public void onSeekBarValueChange(CustomSeekBar bar, double value) { values.add(value); }
+            public void onSeekBarStartTracking(CustomSeekBar bar, double value) { values.add(value); }
+            public void onSeekBarStopTracking(CustomSeekBar bar, double value) { values.add(value); }
+        });
+        touch(bar, MotionEvent.ACTION_DOWN, 150); // on the thumb, in the middle of the bar
+        assertEquals(55, values.get(0), 1);
     }
 }
