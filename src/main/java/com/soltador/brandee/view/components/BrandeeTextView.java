@@ -377,9 +377,14 @@ public class BrandeeTextView extends View implements ILogoView {
 		     this.setDrawingCacheQuality(1048576);
 			 canvas.drawColor(0);
 
-			 canvas.translate(xTranslate,yTranslate);
-
+			 // the text takes the scale and rotation of its frame: the matrix places the frame's inner box
+			 canvas.save();
+			 canvas.concat(matrix);
+			 canvas.translate(xTranslate - framePadding, yTranslate - framePadding);
 			 canvas.drawTextOnPath(this.text ,mPath , hOffset ,vOffset, mPaint);
+			 canvas.restore();
+
+			 canvas.translate(xTranslate,yTranslate);
 			 Log.d(TAG, "Text: "+ text  + " xTranslate: "+ xTranslate+ " yTranslate: "+yTranslate+" hOffset:"+hOffset+" vOffset:"+hOffset);
 
 			 if(isFocused){
