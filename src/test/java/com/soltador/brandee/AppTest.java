@@ -54,9 +54,14 @@ public abstract class AppTest {
     /** What outlives one run of the application in this JVM but not a process on a device. */
     @After
     public void endProcess() throws Exception {
-        // Parse takes one initialize per process; its command queue is left to the collector.
+        // Parse takes one initialize per process; its command queue is left to the collector,
+        // once initialize's background task has set it (it would set it after it is cleared).
         Field queue = Parse.class.getDeclaredField("eventuallyQueue");
         queue.setAccessible(true);
+        Method isInitialized = Parse.class.getDeclaredMethod("isInitialized");
+        isInitialized.setAccessible(true);
+        if ((Boolean) isInitialized.invoke(null))
+            waitFor(() -> queue.get(null) != null);
         queue.set(null, null);
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
