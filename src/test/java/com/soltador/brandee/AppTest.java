@@ -9,7 +9,10 @@ import android.graphics.Canvas;
 import android.graphics.ImageDecoder;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
+
+import bolts.Task;
 
 import com.android.vending.billing.StandInAccount;
 import com.parse.Parse;
@@ -41,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandInServer;
 
@@ -54,14 +58,21 @@ public abstract class AppTest {
     /** What outlives one run of the application in this JVM but not a process on a device. */
     @After
     public void endProcess() throws Exception {
-        // Parse takes one initialize per process; its command queue is left to the collector,
-        // once initialize's background task has set it (it would set it after it is cleared).
+        // Parse takes one initialize per process. Its background work (its start, which sets the
+        // command queue, and the app's saves with their callbacks) ends first, or it reaches the
+        // next test's application; the command queue is then left to the collector.
+        Field network = Class.forName("com.parse.ParseRequest").getDeclaredField("NETWORK_EXECUTOR");
+        network.setAccessible(true);
+        ThreadPoolExecutor[] executors = {(ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR,
+                (ThreadPoolExecutor) network.get(null), (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR};
+        waitFor(() -> {
+            for (ThreadPoolExecutor executor : executors)
+                if (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty())
+                    return false;
+            return shadowOf(Looper.getMainLooper()).isIdle();
+        });
         Field queue = Parse.class.getDeclaredField("eventuallyQueue");
         queue.setAccessible(true);
-        Method isInitialized = Parse.class.getDeclaredMethod("isInitialized");
-        isInitialized.setAccessible(true);
-        if ((Boolean) isInitialized.invoke(null))
-            waitFor(() -> queue.get(null) != null);
         queue.set(null, null);
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
