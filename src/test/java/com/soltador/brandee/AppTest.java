@@ -58,9 +58,23 @@ public abstract class AppTest {
     /** What outlives one run of the application in this JVM but not a process on a device. */
     @After
     public void endProcess() throws Exception {
-        // Parse takes one initialize per process. Its background work (its start, which sets the
-        // command queue, and the app's saves with their callbacks) ends first, or it reaches the
-        // next test's application; the command queue is then left to the collector.
+        resetParse();
+        for (String name : new String[]{"isRestored", "isIAPListDownloaded"}) {
+            Field field = AppBaseActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setBoolean(null, false);
+        }
+        AppManager.availableIAPList = null;
+        AppConstants.isAdFree = AppConstants.isUnlockedAllLogos = AppConstants.isSubscribed = false;
+        StandInAccount.reset();
+    }
+
+    /**
+     * Parse takes one initialize per process. Its background work (its start, which sets the
+     * command queue, and the app's saves with their callbacks) ends first, or it reaches the next
+     * application; the command queue is then left to the collector.
+     */
+    public static void resetParse() throws Exception {
         Field network = Class.forName("com.parse.ParseRequest").getDeclaredField("NETWORK_EXECUTOR");
         network.setAccessible(true);
         ThreadPoolExecutor[] executors = {(ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR,
@@ -77,14 +91,6 @@ public abstract class AppTest {
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
         destroy.invoke(null);
-        for (String name : new String[]{"isRestored", "isIAPListDownloaded"}) {
-            Field field = AppBaseActivity.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setBoolean(null, false);
-        }
-        AppManager.availableIAPList = null;
-        AppConstants.isAdFree = AppConstants.isUnlockedAllLogos = AppConstants.isSubscribed = false;
-        StandInAccount.reset();
     }
 
     private static StandInServer server;

@@ -1,5 +1,6 @@
 package com.soltador.promo;
 
+import static com.soltador.brandee.AppTest.resetParse;
 import static com.soltador.brandee.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.parse.Parse;
 import com.soltador.analytics.BaseGAlog;
 import com.soltador.common.Platform;
 import com.soltador.crosspromo.R;
@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -71,16 +70,9 @@ public class CrossPromotionTest {
 
     @After
     public void tearDown() throws Exception {
+        resetParse();
         server.stop();
         System.clearProperty("soltador.server");
-        restartParse();
-    }
-
-    // Parse takes one initialize per process, as the app makes it; a test that launches again resets it.
-    private static void restartParse() throws Exception {
-        Method destroy = Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
     }
 
     private void launch() {
@@ -133,7 +125,7 @@ public class CrossPromotionTest {
         assertEquals(0, saved("UserDetails").length());
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        restartParse();
+        resetParse();
         launch();
 
         waitFor(() -> saved("UserDetails").length() == 1 && saved("UserDetails").getJSONObject(0).has("address")
@@ -152,7 +144,7 @@ public class CrossPromotionTest {
         String baseUrl = CrossPromotion.BASE_URL;
         CrossPromotion.BASE_URL = null;
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        restartParse();
+        resetParse();
 
         launch();
 
@@ -179,7 +171,7 @@ public class CrossPromotionTest {
         }).start();
         System.setProperty("soltador.server", "http://127.0.0.1:" + broken.getLocalPort());
         CrossPromotion.BASE_URL = null;
-        restartParse();
+        resetParse();
 
         try {
             launch();
