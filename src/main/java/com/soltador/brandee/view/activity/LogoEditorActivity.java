@@ -1171,17 +1171,17 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
                     String action = (String) objVo;
                     String[] value = action.split(",");
                     shapeVO = new ShapeVO();
-                    shapeVO.setCategory((String) value[0].trim().split(":")[1].trim());
-                    shapeVO.name = (String) value[1].trim().split(":")[1].trim();
-                    shapeVO.packageName = (String) value[2].trim().split(":")[1].trim();
+                    shapeVO.setCategory(value[0].trim().split(":")[1].trim());
+                    shapeVO.name = value[1].trim().split(":")[1].trim();
+                    shapeVO.packageName = value[2].trim().split(":")[1].trim();
 
-                    if (((String) value[3].trim().split(":")[1].trim()).equalsIgnoreCase("true")) {
+                    if (value[3].trim().split(":")[1].trim().equalsIgnoreCase("true")) {
                         shapeVO.isColor = true;
                     } else {
                         shapeVO.isColor = false;
                     }
 
-                    shapeVO.color = Integer.valueOf(((String) value[4].trim().split(":")[1]).trim());
+                    shapeVO.color = Integer.valueOf(value[4].trim().split(":")[1].trim());
 
                     shapeView.setShape(shapeVO);
                 }
@@ -1545,7 +1545,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
             // Layer views are tagged with their id as a String. Background actions match no view,
             // and setOnViewSelection ignores a null view.
-            View logoView = (View) mLogoContainer.findViewWithTag(action.name);
+            View logoView = mLogoContainer.findViewWithTag(action.name);
 
             Object objvalue;
             if (state == UndoRedoState.Undo)
