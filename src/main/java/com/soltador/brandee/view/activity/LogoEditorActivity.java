@@ -2078,12 +2078,12 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
                             bView.setCenterX(vo.getCenterX());
                             bView.setCenterY(vo.getCenterY());
                             bView.setBaselineShift(vo.getBaselineShift());
-                            (bView).setItalic(vo.getIsItalic());
-                            (bView).setBold(vo.getIsBold());
-                            (bView).setFontFamily(vo.getFontFamilyStyle());
-                            (bView).setTextDir(vo.getTextDirection());
-                            (bView).setTextTemplate(vo.getTextTemplate());
-                            (bView).setFontFromFile(this, vo.getFont());
+                            bView.setItalic(vo.getIsItalic());
+                            bView.setBold(vo.getIsBold());
+                            bView.setFontFamily(vo.getFontFamilyStyle());
+                            bView.setTextDir(vo.getTextDirection());
+                            bView.setTextTemplate(vo.getTextTemplate());
+                            bView.setFontFromFile(this, vo.getFont());
 
 
                             // Outside preview mode the stored arc angle is applied directly. In
@@ -2193,15 +2193,15 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
                             }
 
                             LogoShapeView bView = new LogoShapeView(this);
-                            (bView).setImageDegree(0);
-                            (bView).setShape(shapeVO);
-                            (bView).setJSONData(jsonObject);
-                            (bView).setIsSelected(false);
-                            (bView).setEditable(false);
-                            (bView).setOnTouchListener(this);
+                            bView.setImageDegree(0);
+                            bView.setShape(shapeVO);
+                            bView.setJSONData(jsonObject);
+                            bView.setIsSelected(false);
+                            bView.setEditable(false);
+                            bView.setOnTouchListener(this);
                             mLogoContainer.addView(bView);
                             bView.setTag(String.valueOf(vo.getId()));
-                            (bView).setZoom((float) (vo.getZoom() * mScaleRatio));
+                            bView.setZoom((float) (vo.getZoom() * mScaleRatio));
 
                             // Shapes are placed by their scaled top-left corner through margins.
                             // Their centre is that corner plus half the image size.
