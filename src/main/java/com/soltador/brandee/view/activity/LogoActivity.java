@@ -497,8 +497,7 @@ public class LogoActivity extends AppBaseActivity implements View.OnClickListene
      */
     @Override
     public void onItemClick(CategoryVO categoryVO, int position) {
-        this
-                .categoryVO = categoryVO;
+        this.categoryVO = categoryVO;
     }
 
     @Override
