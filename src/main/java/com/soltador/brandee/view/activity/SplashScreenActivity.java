@@ -230,9 +230,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     mainProgress = (int) (mainProgress + zipEntry.getCompressedSize());
                     newFile = new File(destDir, zipEntry.getName());
                     Log.d("FontName", newFile.getAbsolutePath());
-                    float p = ( mainProgress / (float)length);
-                    float pp = ( p * (float)100);
-                    p = (float) Math.ceil(pp);
+                    float p = mainProgress / (float) length;
+                    p = (float) Math.ceil(p * 100);
 
                     // Published before the entry is written, so the bar shows the share through
                     // the end of this entry.
