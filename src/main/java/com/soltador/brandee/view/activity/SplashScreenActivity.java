@@ -292,18 +292,18 @@ public class SplashScreenActivity extends AppCompatActivity {
         protected void onProgressUpdate(Object[]... values) {
             // Each update carries an Integer percentage at index 0 and a file name String at index
             // 1.
-            Object[] obj = values[0];
-            progressBarHorizontal.setProgress((Integer) obj[0]);
-            textExtractFileName.setText(getString(R.string.extract_file_message, (String) obj[1]));
+            Object[] update = values[0];
+            progressBarHorizontal.setProgress((Integer) update[0]);
+            textExtractFileName.setText(getString(R.string.extract_file_message, (String) update[1]));
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean extracted) {
+            super.onPostExecute(extracted);
             // On failure nothing is posted, so the splash stays on the extraction view and both
             // flags keep their first-run values. They also keep them when master.json was not
             // copied, so the next launch tries both again.
-            if (aBoolean) {
+            if (extracted) {
                 boolean masterCopied = mPreferencesManager.getBooleanValue("category_master_json", false);
                 mPreferencesManager.setBooleanValue("font_extract_2", masterCopied);
                 mPreferencesManager.setBooleanValue("initial_load_2", !masterCopied);
