@@ -431,12 +431,12 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
         actionToolsListAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Every tool tap goes through the ad counter first. HUE is not offered here and is
                 // reached through btnHue.
                 showFullScreenAd();
 
-                actionTools = actionToolsListAdapter.getItem(i);
+                actionTools = actionToolsListAdapter.getItem(position);
                 switch (actionTools) {
                     case EDIT:
                         setActionTool(ActionToolState.EDIT_TEXT);
@@ -483,8 +483,8 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
         mEditBrandName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Constant.hideKeyPad(mContext, mEditBrandName);
                     setActionTool(ActionToolState.TEXT);
                 }
@@ -496,9 +496,9 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
         mEditBrandName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // Losing focus commits the edit as a single undo action through setActionDone.
-                if (!b) {
+                if (!hasFocus) {
                     setActionDone();
                 }
             }
@@ -703,7 +703,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
                 // EDIT_BRAND requires a LogoTextView to be selected. The hint follows its
                 // template: T1 is the brand, T2 the tagline, and anything else is free text.
-                LogoTextView brandeeTextView = (LogoTextView) selectedView;
+                LogoTextView logoTextView = (LogoTextView) selectedView;
                 if (((LogoTextView) selectedView).getTextTemplate().equalsIgnoreCase("T1")) {
                     mEditBrandName.setHint(getString(R.string.your_brand_name));
                 } else if (((LogoTextView) selectedView).getTextTemplate().equalsIgnoreCase("T2")) {
@@ -712,7 +712,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
                     mEditBrandName.setHint(getString(R.string.txt_your_text));
                 }
 
-                String textString = brandeeTextView.getText().toString();
+                String textString = logoTextView.getText().toString();
                 Log.d("TextString", textString);
                 // This becomes the baseline that setActionDone compares against. Setting the field
                 // also fires the TextWatcher, which writes the same text back to the view.
