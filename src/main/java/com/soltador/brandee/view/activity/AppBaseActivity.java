@@ -663,8 +663,8 @@ public class AppBaseActivity extends AppCompatActivity {
         snackbar.show();
     }
 
-    protected void setAppBaseListener(AppBaseListener appBaseListener1) {
-        appBaseListener = appBaseListener1;
+    protected void setAppBaseListener(AppBaseListener listener) {
+        appBaseListener = listener;
 
     }
 
