@@ -431,12 +431,12 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
         actionToolsListAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Every tool tap goes through the ad counter first. HUE is not offered here and is
                 // reached through btnHue.
                 showFullScreenAd();
 
-                actionTools = actionToolsListAdapter.getItem(i);
+                actionTools = actionToolsListAdapter.getItem(position);
                 switch (actionTools) {
                     case EDIT:
                         setActionTool(ActionToolState.EDIT_TEXT);
@@ -483,8 +483,8 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
         mEditBrandName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     Constant.hideKeyPad(mContext, mEditBrandName);
                     setActionTool(ActionToolState.TEXT);
                 }
@@ -496,9 +496,9 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
         mEditBrandName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // Losing focus commits the edit as a single undo action through setActionDone.
-                if (!b) {
+                if (!hasFocus) {
                     setActionDone();
                 }
             }
@@ -703,7 +703,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
                 // EDIT_BRAND requires a LogoTextView to be selected. The hint follows its
                 // template: T1 is the brand, T2 the tagline, and anything else is free text.
-                LogoTextView brandeeTextView = (LogoTextView) selectedView;
+                LogoTextView logoTextView = (LogoTextView) selectedView;
                 if (((LogoTextView) selectedView).getTextTemplate().equalsIgnoreCase("T1")) {
                     mEditBrandName.setHint(getString(R.string.your_brand_name));
                 } else if (((LogoTextView) selectedView).getTextTemplate().equalsIgnoreCase("T2")) {
@@ -712,7 +712,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
                     mEditBrandName.setHint(getString(R.string.txt_your_text));
                 }
 
-                String textString = brandeeTextView.getText().toString();
+                String textString = logoTextView.getText().toString();
                 Log.d("TextString", textString);
                 // This becomes the baseline that setActionDone compares against. Setting the field
                 // also fires the TextWatcher, which writes the same text back to the view.
@@ -1171,17 +1171,17 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
                     String action = (String) objVo;
                     String[] value = action.split(",");
                     shapeVO = new ShapeVO();
-                    shapeVO.setCategory((String) value[0].trim().split(":")[1].trim());
-                    shapeVO.name = (String) value[1].trim().split(":")[1].trim();
-                    shapeVO.packageName = (String) value[2].trim().split(":")[1].trim();
+                    shapeVO.setCategory(value[0].trim().split(":")[1].trim());
+                    shapeVO.name = value[1].trim().split(":")[1].trim();
+                    shapeVO.packageName = value[2].trim().split(":")[1].trim();
 
-                    if (((String) value[3].trim().split(":")[1].trim()).equalsIgnoreCase("true")) {
+                    if (value[3].trim().split(":")[1].trim().equalsIgnoreCase("true")) {
                         shapeVO.isColor = true;
                     } else {
                         shapeVO.isColor = false;
                     }
 
-                    shapeVO.color = Integer.valueOf(((String) value[4].trim().split(":")[1]).trim());
+                    shapeVO.color = Integer.valueOf(value[4].trim().split(":")[1].trim());
 
                     shapeView.setShape(shapeVO);
                 }
@@ -1545,7 +1545,7 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
 
             // Layer views are tagged with their id as a String. Background actions match no view,
             // and setOnViewSelection ignores a null view.
-            View logoView = (View) mLogoContainer.findViewWithTag(action.name);
+            View logoView = mLogoContainer.findViewWithTag(action.name);
 
             Object objvalue;
             if (state == UndoRedoState.Undo)
@@ -2078,12 +2078,12 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
                             bView.setCenterX(vo.getCenterX());
                             bView.setCenterY(vo.getCenterY());
                             bView.setBaselineShift(vo.getBaselineShift());
-                            (bView).setItalic(vo.getIsItalic());
-                            (bView).setBold(vo.getIsBold());
-                            (bView).setFontFamily(vo.getFontFamilyStyle());
-                            (bView).setTextDir(vo.getTextDirection());
-                            (bView).setTextTemplate(vo.getTextTemplate());
-                            (bView).setFontFromFile(this, vo.getFont());
+                            bView.setItalic(vo.getIsItalic());
+                            bView.setBold(vo.getIsBold());
+                            bView.setFontFamily(vo.getFontFamilyStyle());
+                            bView.setTextDir(vo.getTextDirection());
+                            bView.setTextTemplate(vo.getTextTemplate());
+                            bView.setFontFromFile(this, vo.getFont());
 
 
                             // Outside preview mode the stored arc angle is applied directly. In
@@ -2193,15 +2193,15 @@ public class LogoEditorActivity extends AppBaseActivity implements View.OnClickL
                             }
 
                             LogoShapeView bView = new LogoShapeView(this);
-                            (bView).setImageDegree(0);
-                            (bView).setShape(shapeVO);
-                            (bView).setJSONData(jsonObject);
-                            (bView).setIsSelected(false);
-                            (bView).setEditable(false);
-                            (bView).setOnTouchListener(this);
+                            bView.setImageDegree(0);
+                            bView.setShape(shapeVO);
+                            bView.setJSONData(jsonObject);
+                            bView.setIsSelected(false);
+                            bView.setEditable(false);
+                            bView.setOnTouchListener(this);
                             mLogoContainer.addView(bView);
                             bView.setTag(String.valueOf(vo.getId()));
-                            (bView).setZoom((float) (vo.getZoom() * mScaleRatio));
+                            bView.setZoom((float) (vo.getZoom() * mScaleRatio));
 
                             // Shapes are placed by their scaled top-left corner through margins.
                             // Their centre is that corner plus half the image size.
