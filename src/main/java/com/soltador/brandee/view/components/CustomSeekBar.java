@@ -77,7 +77,7 @@ public class CustomSeekBar extends View {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar, defStyleAttr, 0);
 
         // thumb image
-        Drawable thumbImageDrawable = a.getDrawable(4);
+        Drawable thumbImageDrawable = a.getDrawable(R.styleable.CustomSeekBar_seekBarThumb);
 
 
         if (thumbImageDrawable == null)
@@ -87,18 +87,17 @@ public class CustomSeekBar extends View {
         // ClassCastException.
         thumbImage = ((BitmapDrawable) thumbImageDrawable).getBitmap();
         // pressed thumb image
-        Drawable thumbImagePressedDrawable = a.getDrawable(5);
+        Drawable thumbImagePressedDrawable = a.getDrawable(R.styleable.CustomSeekBar_seekBarThumbPressed);
 
         if (thumbImagePressedDrawable == null) {
             getResources().getDrawable(R.drawable.seek_thumb_pressed);
         }
 
 
-        // attribute indices: 3 = min value, 2 = max value, 0 = background color, 1 = range color
-        absoluteMinValue = a.getFloat(3, DEFAULT_MIN_VALUE);
-        absoluteMaxValue = a.getFloat(2, DEFAULT_MAX_VALUE);
-        defaultBackgroundColor = a.getColor(0, DEFAULT_BACKGROUND_COLOR);
-        defaultRangeColor = a.getColor(1, DEFAULT_RANGE_COLOR);
+        absoluteMinValue = a.getFloat(R.styleable.CustomSeekBar_seekBarMinValue, DEFAULT_MIN_VALUE);
+        absoluteMaxValue = a.getFloat(R.styleable.CustomSeekBar_seekBarMaxValue, DEFAULT_MAX_VALUE);
+        defaultBackgroundColor = a.getColor(R.styleable.CustomSeekBar_seekBarBackgroundColor, DEFAULT_BACKGROUND_COLOR);
+        defaultRangeColor = a.getColor(R.styleable.CustomSeekBar_seekBarRangeColor, DEFAULT_RANGE_COLOR);
         a.recycle();
 
         thumbWidth = thumbImage.getWidth();
