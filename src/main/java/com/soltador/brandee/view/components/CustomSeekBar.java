@@ -309,8 +309,7 @@ public class CustomSeekBar extends View {
      */
     private double normalizedToValue(double normalized) {
         // Example: range -100..100 and normalized 0.25 give -50.
-        double v = absoluteMinValue + normalized * (absoluteMaxValue - absoluteMinValue);
-        return v;
+        return absoluteMinValue + normalized * (absoluteMaxValue - absoluteMinValue);
     }
 
     private double valueToNormalized(double value) {

@@ -470,8 +470,7 @@ public class LogoTextView extends View implements ILogoView {
     static int getNormalizedSine(int x, int y, int z) {
         double piDouble = 2 * Math.PI;
         double factor = piDouble / z;
-        int result = (int) (Math.sin(x * factor) * y);
-        return result;
+        return (int) (Math.sin(x * factor) * y);
     }
 
     private void obtainStyledAttributes(AttributeSet attrs) {

@@ -30,9 +30,7 @@ public class MasterCategoryDownloader extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... urls) {
 
         String fileName = urls[0];
-        String downloadedData = Constant.downloadFile(Constant.APP_BASE_PATH, fileName);
-
-        return downloadedData;
+        return Constant.downloadFile(Constant.APP_BASE_PATH, fileName);
     }
 
     @Override
