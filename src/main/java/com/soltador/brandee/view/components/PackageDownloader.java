@@ -432,7 +432,6 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
     private boolean unZipDownloadedFile() {
         boolean status = false;
         try {
-            int progressBar = 0;
             File destDir = new File(filePathDownload);
             if (!destDir.exists()) {
                 destDir.mkdirs();
@@ -444,11 +443,11 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
 
             int total = inputStream.available();
 
-            int pp = 0;
-            int p = 0;
+            int progress = 0;
+            int compressedBytes = 0;
 
             while (zipEntry != null) {
-                p += zipEntry.getCompressedSize();
+                compressedBytes += zipEntry.getCompressedSize();
 
                 String filePath = destDir + File.separator + zipEntry.getName();
 
@@ -460,13 +459,11 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
                     throw new IOException("Entry is outside of the target dir: " + zipEntry.getName());
                 }
 
-                progressBar = (int) p;
+                float fraction = (float) compressedBytes / (float) total;
 
-                float s = (float) progressBar / (float) total;
+                progress = 80 + (int) Math.ceil(20 * fraction);
 
-                pp = 80 + (int) Math.ceil(20 * s);
-
-                publishProgress(pp);
+                publishProgress(progress);
 
                 if (!zipEntry.isDirectory()) {
                     File file = new File(filePath);
