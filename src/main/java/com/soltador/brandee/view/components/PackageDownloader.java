@@ -413,7 +413,7 @@ public class PackageDownloader extends AsyncTask<String, Integer, String> {
                 checkAlternateServer = true;
                 return CHK_ALTERNATE_SERVER;
             }
-            FabricLog.logFabricCustomEvent("TimeOutException");
+            FabricLog.logFabricCustomEvent(FabricLog.SOCKET_TIME_OUT_EXCEPTION);
             return TIME_OUT_EXCEPTION;
         } catch (UnknownHostException e) {
             return "Please check your internet connection and try again";

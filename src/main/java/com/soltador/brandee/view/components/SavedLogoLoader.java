@@ -98,7 +98,7 @@ public class SavedLogoLoader extends AsyncTask<Void, Void, ArrayList<SavedLogoVO
             logoPaidState = masterLogoPaidState.getLogoPaidState();
         } catch (Exception e) {
             e.printStackTrace();
-            FabricLog.logFabricCustomEvent("ErrorGsonParser");
+            FabricLog.logFabricCustomEvent(FabricLog.ERROR_SAVED_LOGO_LOADER_GSON_PARSER);
         }
 
         for (File file : fileList) {
