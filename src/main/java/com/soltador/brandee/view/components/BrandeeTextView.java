@@ -374,8 +374,8 @@ public class BrandeeTextView extends View implements ILogoView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		     this.setDrawingCacheQuality(1048576);
-			 canvas.drawColor(0);
+		     this.setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
+			 canvas.drawColor(Color.TRANSPARENT);
 
 			 // the text takes the scale and rotation of its frame: the matrix places the frame's inner box
 			 canvas.save();

@@ -281,7 +281,7 @@ public class LogoTextView extends View implements ILogoView {
     /**
      * Default location of the control drawable.
      */
-    public static final int DEFAULT_CONTROL_LOCATION = 1;
+    public static final int DEFAULT_CONTROL_LOCATION = RIGHT_TOP;
 
     /**
      * Default locking status of the view.
@@ -380,7 +380,7 @@ public class LogoTextView extends View implements ILogoView {
     boolean isBold;
 
     private String originalTxt;
-    private int mAlpha = 255;
+    private int mAlpha = DEFAULT_OPACITY;
     private float rotationY = 0;
     private float rotationX = 0;
     private boolean isHorizontal;
@@ -612,7 +612,7 @@ public class LogoTextView extends View implements ILogoView {
     public void setArcAngle( float progress) {
         isWave = false;
         angle = progress;
-        float _angle = progress - 360;
+        float _angle = progress - DEFAULT_ARC_ANGLE;
         top = _angle > 0 ? true : false;
         mPath.reset();
         isNegative = false;
@@ -1137,7 +1137,7 @@ public class LogoTextView extends View implements ILogoView {
             if (mTextCase == TextCase.NORMAL) {
                 // the text as it was given
             } else if (mTextCase == TextCase.SMALLCAPS) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mPaint.setFontFeatureSettings("");
                 } else {
                     text = getSmallCapsString(text);
@@ -1751,9 +1751,9 @@ public class LogoTextView extends View implements ILogoView {
             textWidth = 0 + (int) mPaint.measureText(text);
             float angle = (float)(textWidth * 360 / (2* Math.PI * diameter / 2 ));
             if(arcDirection == ArcDirection.DOWN){
-                setArcAngle(360-angle);
+                setArcAngle(DEFAULT_ARC_ANGLE-angle);
             }else {
-                setArcAngle(360+angle);
+                setArcAngle(DEFAULT_ARC_ANGLE+angle);
             }
         }
 
