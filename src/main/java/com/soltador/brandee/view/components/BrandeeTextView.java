@@ -295,7 +295,7 @@ public class BrandeeTextView extends View implements ILogoView {
 		mPaint.setTypeface(Typeface.SERIF);
 		mPaint.setTextAlign(Paint.Align.LEFT);
 
-		mPaint.setTextSize((float) fontSize);
+		mPaint.setTextSize(fontSize);
 		mBorderPaint = new Paint();
 		mBorderPaint.setAntiAlias(true);
 		mBorderPaint.setColor(frameColor);
@@ -477,7 +477,7 @@ public class BrandeeTextView extends View implements ILogoView {
 			mPath.moveTo(0, 0);
 			mPath.lineTo(textWidth, 0);
 			xTranslate = (float) framePadding;
-			yTranslate = (float)textHeight - rect.bottom+framePadding	;
+			yTranslate = textHeight - rect.bottom+framePadding	;
 			vOffset = 0;
 			hOffset =0;
 		} else {
@@ -485,7 +485,7 @@ public class BrandeeTextView extends View implements ILogoView {
 			_angle = Math.abs(_angle);
 
 			float con = (float) (textWidth * 180 / Math.PI);
-			float radius = (float) (con/ _angle);
+			float radius = con/ _angle;
 			float halfTextWidth = textWidth / 2;
 			float height = Math.abs((float) (1 - Math.cos(Math.toRadians(_angle / 2))) * radius);
 			float width = (float) Math.abs(2 * radius * Math.sin(Math.toRadians(_angle / 2)));
@@ -504,7 +504,7 @@ public class BrandeeTextView extends View implements ILogoView {
 				Paint.FontMetrics fm = mPaint.getFontMetrics();
 
 
-				float offSet = ((float)textHeight-rect.bottom);
+				float offSet = textHeight-rect.bottom;
 				mPath.moveTo(0, 0);
 				vOffset = 0;
 				hOffset = 0;
@@ -513,7 +513,7 @@ public class BrandeeTextView extends View implements ILogoView {
 				textCenter = (float) ((frameWidth-offSet) / 2);
 
 				xTranslate = (float) (framePadding/2);
-				yTranslate = (float) ((float)framePadding+height+offSet);
+				yTranslate = (float)framePadding+height+offSet;
 
 				RectF oval = new RectF(textCenter - radius, -2 * radius, textCenter + radius, 0);
 				mPath.addArc(oval, (float) (90 + (_angle / 2)), -_angle);
@@ -524,9 +524,9 @@ public class BrandeeTextView extends View implements ILogoView {
 				xTranslate = (float)framePadding;
 
 				if(_angle>100)
-					yTranslate = (float) ((float)textHeight+rect.bottom+ framePadding+20);
+					yTranslate = textHeight+rect.bottom+ framePadding+20;
 				else
-					yTranslate = (float) ((float)textHeight+rect.bottom+ framePadding);
+					yTranslate = textHeight+rect.bottom+ framePadding;
 				vOffset =  0;
 				hOffset =  0;
 				RectF oval = new RectF(textCenter - radius, 0, textCenter + radius, 2 * radius);
@@ -652,12 +652,12 @@ public class BrandeeTextView extends View implements ILogoView {
 
 	@Override
 		public float getZoom() {
-			return (float)(fontSize);
+			return fontSize;
 		}
 
 		@Override
 		public void setZoom(float progress) {
-			fontSize = (float)(progress);
+			fontSize = progress;
 	        mPaint.setTextSize(fontSize);
 	        FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) getLayoutParams() ; 
 	        
@@ -728,7 +728,7 @@ public class BrandeeTextView extends View implements ILogoView {
 				}
 				if (!oldVer) {
 					float letterWidth = hSpace;
-					float lSpace = (float) letterWidth / (float) fontSize;
+					float lSpace = letterWidth / fontSize;
 					mPaint.setLetterSpacing(lSpace);
 					Logger.printD("Space: " + value + " Font Size:" + fontSize + " value:" + lSpace);
 				} else {
