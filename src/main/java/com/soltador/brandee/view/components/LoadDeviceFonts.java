@@ -47,9 +47,9 @@ public class LoadDeviceFonts extends AsyncTask<String, Void, ArrayList<FontVO>> 
     private void setFontColor(ArrayList<FontVO> result) {
         count = 0;
         for (FontVO font : result) {
-            int name1 = font.name.indexOf("-");
+            int dashIndex = font.name.indexOf("-");
             // Family name is the text before the first '-', e.g. "Roboto-Bold" gives "Roboto".
-            String name = font.name.substring(0, name1 == -1 ? font.name.length() : name1);
+            String name = font.name.substring(0, dashIndex == -1 ? font.name.length() : dashIndex);
 
             // compareString starts null, so the first font always takes a new colour; grouping
             // depends on same-family fonts being adjacent in the list.

@@ -112,12 +112,12 @@ public class LogoContainer extends FrameLayout implements ILogoView {
         // background but still records the new name.
         this.bgFileName = file;
         File userAppDir = Constant.getImageBackgroundDir(context);
-        File file1 = new File(userAppDir, bgFileName);
-        if (!file1.exists()) {
+        File bgFile = new File(userAppDir, bgFileName);
+        if (!bgFile.exists()) {
             Toast.makeText(context, "File not exists", Toast.LENGTH_SHORT).show();
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file1.getAbsolutePath());
+        Bitmap bitmap = BitmapFactory.decodeFile(bgFile.getAbsolutePath());
         Drawable d = new BitmapDrawable(getResources(), bitmap);
         setBackground(d);
         transparent = false;

@@ -467,10 +467,10 @@ public class LogoTextView extends View implements ILogoView {
         transformDraw();
     }
 
-    static int getNormalizedSine(int x, int y, int z) {
+    static int getNormalizedSine(int pos, int max, int width) {
         double piDouble = 2 * Math.PI;
-        double factor = piDouble / z;
-        return (int) (Math.sin(x * factor) * y);
+        double factor = piDouble / width;
+        return (int) (Math.sin(pos * factor) * max);
     }
 
     private void obtainStyledAttributes(AttributeSet attrs) {
@@ -506,18 +506,18 @@ public class LogoTextView extends View implements ILogoView {
 
     }
 
-    private float[] buildTextPositions(String txt, float adv, Paint p) {
+    private float[] buildTextPositions(String txt, float y, Paint paint) {
 
         float[] widths = new float[txt.length()];
-        int n = p.getTextWidths(txt, widths);
+        int n = paint.getTextWidths(txt, widths);
 
         float[] pos = new float[n*2];
 
-        float a = 0;
+        float x = 0;
         for (int i = 0; i < n; i++) {
-            pos[i*2 + 0] = a;
-            pos[i*2 + 1] = adv;
-            a += widths[i] + hSpace;
+            pos[i*2 + 0] = x;
+            pos[i*2 + 1] = y;
+            x += widths[i] + hSpace;
         }
 
         return pos;
@@ -637,7 +637,7 @@ public class LogoTextView extends View implements ILogoView {
             float con = (float) (textWidth * 180 / Math.PI);
 
             float radius = con / _angle;
-            float f = textWidth / (float) 2;
+            float halfTextWidth = textWidth / (float) 2;
 
             float height = Math.abs(radius * (float) (1 - Math.cos(Math.toRadians((_angle / 2)))));
             float width = Math.abs(2 * radius * (float) (Math.sin(Math.toRadians(_angle / 2))));
@@ -1161,8 +1161,8 @@ public class LogoTextView extends View implements ILogoView {
     public void setJustification(String justification) {
         this.justification = justification;
         if (!TextUtils.isEmpty(justification)) {
-            TextJustification justification1 = TextJustification.valueOf(justification);
-            switch (justification1) {
+            TextJustification align = TextJustification.valueOf(justification);
+            switch (align) {
                 case LEFT:
                     mPaint.setTextAlign(Paint.Align.LEFT);
                     break;
@@ -1698,8 +1698,8 @@ public class LogoTextView extends View implements ILogoView {
      */
     private void removeViews() {
         System.out.println("close btn pressed.");
-        FrameLayout choice = (FrameLayout) getParent();
-        choice.removeView(this);
+        FrameLayout parent = (FrameLayout) getParent();
+        parent.removeView(this);
     }
 
     public float getTextWidth() {
