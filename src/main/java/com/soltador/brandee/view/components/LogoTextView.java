@@ -281,7 +281,7 @@ public class LogoTextView extends View implements ILogoView {
     /**
      * Default location of the control drawable.
      */
-    public static final int DEFAULT_CONTROL_LOCATION = 1;
+    public static final int DEFAULT_CONTROL_LOCATION = RIGHT_TOP;
 
     /**
      * Default locking status of the view.
@@ -380,7 +380,7 @@ public class LogoTextView extends View implements ILogoView {
     boolean isBold;
 
     private String originalTxt;
-    private int mAlpha = 255;
+    private int mAlpha = DEFAULT_OPACITY;
     private float rotationY = 0;
     private float rotationX = 0;
     private boolean isHorizontal;
@@ -467,11 +467,10 @@ public class LogoTextView extends View implements ILogoView {
         transformDraw();
     }
 
-    static int getNormalizedSine(int x, int y, int z) {
+    static int getNormalizedSine(int pos, int max, int width) {
         double piDouble = 2 * Math.PI;
-        double factor = piDouble / z;
-        int result = (int) (Math.sin(x * factor) * y);
-        return result;
+        double factor = piDouble / width;
+        return (int) (Math.sin(pos * factor) * max);
     }
 
     private void obtainStyledAttributes(AttributeSet attrs) {
@@ -507,18 +506,18 @@ public class LogoTextView extends View implements ILogoView {
 
     }
 
-    private float[] buildTextPositions(String txt, float adv, Paint p) {
+    private float[] buildTextPositions(String txt, float y, Paint paint) {
 
         float[] widths = new float[txt.length()];
-        int n = p.getTextWidths(txt, widths);
+        int n = paint.getTextWidths(txt, widths);
 
         float[] pos = new float[n*2];
 
-        float a = 0;
+        float x = 0;
         for (int i = 0; i < n; i++) {
-            pos[i*2 + 0] = a;
-            pos[i*2 + 1] = adv;
-            a += widths[i] + hSpace;
+            pos[i*2 + 0] = x;
+            pos[i*2 + 1] = y;
+            x += widths[i] + hSpace;
         }
 
         return pos;
@@ -613,7 +612,7 @@ public class LogoTextView extends View implements ILogoView {
     public void setArcAngle( float progress) {
         isWave = false;
         angle = progress;
-        float _angle = progress - 360;
+        float _angle = progress - DEFAULT_ARC_ANGLE;
         top = _angle > 0 ? true : false;
         mPath.reset();
         isNegative = false;
@@ -638,7 +637,7 @@ public class LogoTextView extends View implements ILogoView {
             float con = (float) (textWidth * 180 / Math.PI);
 
             float radius = con / _angle;
-            float f = textWidth / (float) 2;
+            float halfTextWidth = textWidth / (float) 2;
 
             float height = Math.abs(radius * (float) (1 - Math.cos(Math.toRadians((_angle / 2)))));
             float width = Math.abs(2 * radius * (float) (Math.sin(Math.toRadians(_angle / 2))));
@@ -1138,7 +1137,7 @@ public class LogoTextView extends View implements ILogoView {
             if (mTextCase == TextCase.NORMAL) {
                 // the text as it was given
             } else if (mTextCase == TextCase.SMALLCAPS) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mPaint.setFontFeatureSettings("");
                 } else {
                     text = getSmallCapsString(text);
@@ -1162,8 +1161,8 @@ public class LogoTextView extends View implements ILogoView {
     public void setJustification(String justification) {
         this.justification = justification;
         if (!TextUtils.isEmpty(justification)) {
-            TextJustification justification1 = TextJustification.valueOf(justification);
-            switch (justification1) {
+            TextJustification align = TextJustification.valueOf(justification);
+            switch (align) {
                 case LEFT:
                     mPaint.setTextAlign(Paint.Align.LEFT);
                     break;
@@ -1699,8 +1698,8 @@ public class LogoTextView extends View implements ILogoView {
      */
     private void removeViews() {
         System.out.println("close btn pressed.");
-        FrameLayout choice = (FrameLayout) getParent();
-        choice.removeView(this);
+        FrameLayout parent = (FrameLayout) getParent();
+        parent.removeView(this);
     }
 
     public float getTextWidth() {
@@ -1752,9 +1751,9 @@ public class LogoTextView extends View implements ILogoView {
             textWidth = 0 + (int) mPaint.measureText(text);
             float angle = (float)(textWidth * 360 / (2* Math.PI * diameter / 2 ));
             if(arcDirection == ArcDirection.DOWN){
-                setArcAngle(360-angle);
+                setArcAngle(DEFAULT_ARC_ANGLE-angle);
             }else {
-                setArcAngle(360+angle);
+                setArcAngle(DEFAULT_ARC_ANGLE+angle);
             }
         }
 
