@@ -35,7 +35,7 @@ public class IAPItemsDialog extends Dialog implements View.OnClickListener, Adap
         if (context instanceof AppBaseActivity)
             ((AppBaseActivity) context).getIAPList(this);
         try {
-            GALog.trackEvent("Store");
+            GALog.trackEvent(GALog.STORE);
             FabricLog.logFabricCustomEvent("Store");
         } catch (Exception e) {
             e.printStackTrace();
