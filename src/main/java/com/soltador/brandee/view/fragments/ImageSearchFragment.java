@@ -129,7 +129,7 @@ public class ImageSearchFragment extends Fragment implements ImageEditFragment.I
     public void loadNextPage() {
         // Asks for the page after currentPage. currentPage advances only on a successful response,
         // so a failed request asks for the same page next time.
-        mMap.put("page", "" + (currentPage + 1));
+        mMap.put(PixabayConstants.PAGES, "" + (currentPage + 1));
         progressBar();
         mCall = mRetrofit.getService(PixabayService.class).getImages(mMap);
         mCall.enqueue(new Callback<ResponseImage>() {
@@ -174,11 +174,11 @@ public class ImageSearchFragment extends Fragment implements ImageEditFragment.I
         // With an empty query nothing is sent, but the keypad is still hidden.
         if (!TextUtils.isEmpty(query)) {
             mProgressBar.setVisibility(View.VISIBLE);
-            mMap.put("key", PixabayConstants.KEY_VALUE);
-            mMap.put("q", query);
-            mMap.put("image_type", "photo");
-            mMap.put("page", "1");
-            mMap.put("per_page", "20");
+            mMap.put(PixabayConstants.KEY, PixabayConstants.KEY_VALUE);
+            mMap.put(PixabayConstants.QUERY, query);
+            mMap.put(PixabayConstants.IMAGE_TYPE, PixabayConstants.IMAGE_TYPE_VALUE);
+            mMap.put(PixabayConstants.PAGES, PixabayConstants.PAGES_VALUE);
+            mMap.put(PixabayConstants.PER_PAGE, PixabayConstants.PER_PAGE_VALUE);
 
             mCall = mRetrofit.getService(PixabayService.class).getImages(mMap);
             mCall.enqueue(new Callback<ResponseImage>() {
