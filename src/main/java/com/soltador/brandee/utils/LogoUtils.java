@@ -199,7 +199,7 @@ public class LogoUtils {
             logoPlane.setUnSelectAll();
 
             // Square bitmap, matching the square board.
-            Bitmap bmp = Bitmap.createBitmap((int) logoPlane.getWidth(), (int) logoPlane.getWidth(), Bitmap.Config.ARGB_8888);
+            Bitmap bmp = Bitmap.createBitmap(logoPlane.getWidth(), logoPlane.getWidth(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
 
             boolean isPng = ext.equalsIgnoreCase(".png");

@@ -305,7 +305,7 @@ public class Constant {
                     Bitmap shape = shapeVO.getBitmap(context);
                     // A shape's zoom is the width it is drawn at; its height keeps the image's proportions.
                     int width = (int) Math.max(1, vo.getZoom() * ratio);
-                    int height = (int) Math.max(1, width * shape.getHeight() / shape.getWidth());
+                    int height = Math.max(1, width * shape.getHeight() / shape.getWidth());
                     shape = getHueBitmap(shape, width, height, vo.getHue());
                     float x = vo.getX() * ratio;
                     float y = vo.getY() * ratio;
