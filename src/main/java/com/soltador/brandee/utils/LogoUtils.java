@@ -283,8 +283,7 @@ public class LogoUtils {
         // RESIZE THE BIT MAP
         matrix.postScale(scaleWidth, scaleHeight);
         // "RECREATE" THE NEW BITMAP
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 
     }
 
@@ -366,9 +365,7 @@ public class LogoUtils {
         int boardWidth = metrics.widthPixels;
 
         // the board is square: its height equals the screen width
-        Rect rect = new Rect(0, 0, boardWidth, metrics.widthPixels);
-
-        return rect;
+        return new Rect(0, 0, boardWidth, metrics.widthPixels);
     }
 
     /**
