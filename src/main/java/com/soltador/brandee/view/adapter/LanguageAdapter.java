@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Single-choice language list built from two resource arrays. The preferred language starts
  * checked.
  */
-public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.FileListViewHolder> {
+public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
 
     Context mContext;
     ArrayList<LanguageModel> dataList;
@@ -54,13 +54,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.FileLi
 
 
     @Override
-    public FileListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.language_item, parent, false);
-        return new FileListViewHolder(view);
+        return new LanguageViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(FileListViewHolder holder, int position) {
+    public void onBindViewHolder(LanguageViewHolder holder, int position) {
         holder.setData(position);
     }
 
@@ -69,13 +69,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.FileLi
         return dataList.size();
     }
 
-    public class FileListViewHolder extends RecyclerView.ViewHolder {
+    public class LanguageViewHolder extends RecyclerView.ViewHolder {
 
         TextView txtDataValue;
         LinearLayout linearLayout;
         View icon;
 
-        public FileListViewHolder(View itemView) {
+        public LanguageViewHolder(View itemView) {
             super(itemView);
             txtDataValue = (TextView) itemView.findViewById(R.id.txt_language);
             icon = itemView.findViewById(R.id.selection);
