@@ -59,9 +59,9 @@ public class TestSampleLogoInteractorImpl implements ITestSampleLogoInteractor {
     private LogoPropertyVO loadJsonUsingGson() {
         String strJson = loadFileFromAssets();
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        LogoPropertyVO mLogoPropertyList = gson.fromJson(strJson, LogoPropertyVO.class);
-        mLogoPropertyList.getData();
-        return mLogoPropertyList;
+        LogoPropertyVO mLogoProperty = gson.fromJson(strJson, LogoPropertyVO.class);
+        mLogoProperty.getData();
+        return mLogoProperty;
     }
 
 
