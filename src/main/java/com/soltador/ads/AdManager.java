@@ -336,9 +336,8 @@ public class AdManager {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		boolean isConnected = activeNetwork != null
+		return activeNetwork != null
 				&& activeNetwork.isConnected();
-		return isConnected;
 	}
 
 	public static boolean isSmartphone(Context context) {

@@ -10,23 +10,18 @@ public class DeviceType {
 	public static boolean isSmallTablet(Context context){
 		// These flags are read from boolean resources, so they follow the current device
 		// configuration.
-		boolean tabletSize = context.getResources().getBoolean(R.bool.isLTablet);
-		
-		return tabletSize;
+		return context.getResources().getBoolean(R.bool.isLTablet);
 	}
 	
 	public static boolean isLargeTablet(Context context){
-		boolean tabletSize = context.getResources().getBoolean(R.bool.isXLTablet);
-		
-		return tabletSize;
+		return context.getResources().getBoolean(R.bool.isXLTablet);
 	}
 	
 	/**
 	 * True only when neither tablet flag is set.
 	 */
 	public static boolean isMobile(Context context){
-		boolean	tabletSize = !isSmallTablet(context) && !isLargeTablet(context);
-		return tabletSize;
+		return !isSmallTablet(context) && !isLargeTablet(context);
 	}
 
 }
