@@ -95,10 +95,9 @@ public class BaseGAlog {
         String versionName = APP_VERSION;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String tempName = packageInfo.versionName;
             // Example: versionName "1.2" becomes "v1.2". A null versionName gives "vnull", which
             // is not empty, so the fallback below does not apply.
-            versionName = "v" + tempName;
+            versionName = "v" + packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
