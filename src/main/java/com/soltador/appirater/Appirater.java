@@ -313,9 +313,9 @@ public class Appirater {
 		} else {
 			if (mContext.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW
 					|| mContext.getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
-				WindowManager m = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-				Display d = m.getDefaultDisplay();
-				int rotation = d.getRotation();
+				WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+				Display display = windowManager.getDefaultDisplay();
+				int rotation = display.getRotation();
 				if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				} else {
@@ -332,19 +332,19 @@ public class Appirater {
 		LinearLayout ll = (LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.appirater,null, false);
 		TextView tv = (TextView) ll.findViewById(R.id.message);
 		tv.setText(String.format(mContext.getString(R.string.rate_message), appName));
-		Button b1 = (Button) ll.findViewById(R.id.rate);
-		b1.setText(String.format(mContext.getString(R.string.rate), appName));
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button rateButton = (Button) ll.findViewById(R.id.rate);
+		rateButton.setText(String.format(mContext.getString(R.string.rate), appName));
+		rateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				rateApp(mContext,editor);
 				dialog.dismiss();
 			}
 		});
-		Button b2 = (Button) ll.findViewById(R.id.rateLater);
-		b2.setText(mContext.getString(R.string.rate_later));
+		Button rateLaterButton = (Button) ll.findViewById(R.id.rateLater);
+		rateLaterButton.setText(mContext.getString(R.string.rate_later));
 		// The stored time starts the daysBeforeReminding wait that launch checks.
-		b2.setOnClickListener(new View.OnClickListener() {
+		rateLaterButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (editor != null) {
@@ -355,10 +355,10 @@ public class Appirater {
 				dialog.dismiss();
 			}
 		});
-		Button b3 = (Button) ll.findViewById(R.id.cancel);
-		b3.setText(mContext.getString(R.string.rate_cancel));
+		Button cancelButton = (Button) ll.findViewById(R.id.cancel);
+		cancelButton.setText(mContext.getString(R.string.rate_cancel));
 		// Sets the flag that makes launch and significantEvent return early from now on.
-		b3.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (editor != null) {
