@@ -32,8 +32,8 @@ class ASyncCheck extends AsyncTask<String, Integer, Integer> {
     String mVersionDownloadable;
     UpdateChecker.ASyncCheckResult mResultInterface;
 
-    ASyncCheck(UpdateChecker.ASyncCheckResult i, Context context) {
-        mResultInterface = i;
+    ASyncCheck(UpdateChecker.ASyncCheckResult resultInterface, Context context) {
+        mResultInterface = resultInterface;
         mContext = context;
     }
 
@@ -51,12 +51,12 @@ class ASyncCheck extends AsyncTask<String, Integer, Integer> {
                 c.setInstanceFollowRedirects(true);
 
                 InputStream in = c.getInputStream();
-                BufferedReader in1 = new BufferedReader(new InputStreamReader(in));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String temp;
 
                 // The whole page is scanned unless the not-published text appears, so a later
                 // matching line overwrites an earlier version.
-                while ((temp = in1.readLine()) != null) {
+                while ((temp = reader.readLine()) != null) {
                     if (temp.contains(PLAY_STORE_HTML_TAGS_TO_GET_RIGHT_POSITION)) {
                         // Keeps the text after the last marker and before the closing tags. For
                         // example, itemprop="softwareVersion"> 1.2.3  </div> </div> gives "1.2.3".

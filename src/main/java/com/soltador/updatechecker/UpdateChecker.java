@@ -46,15 +46,15 @@ public class UpdateChecker {
     private void showDialog(String versionDownloade, int days) {
         try {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-            String str = null;
-            // If the lookup fails, str stays null and the message says "this app".
+            String appLabel = null;
+            // If the lookup fails, appLabel stays null and the message says "this app".
             try {
-                str = (String) context.getPackageManager().getApplicationLabel(
+                appLabel = (String) context.getPackageManager().getApplicationLabel(
                         context.getPackageManager().getApplicationInfo(context.getPackageName(), 0));
             } catch (PackageManager.NameNotFoundException exp) {
             }
             alertDialogBuilder.setTitle("Update Available");
-            alertDialogBuilder.setMessage("There is a newer version of " + (TextUtils.isEmpty(str) ? "this app" : str) + " available. Please update now.")
+            alertDialogBuilder.setMessage("There is a newer version of " + (TextUtils.isEmpty(appLabel) ? "this app" : appLabel) + " available. Please update now.")
                     .setCancelable(false)
                     .setPositiveButton("UPDATE",
                             new DialogInterface.OnClickListener() {
