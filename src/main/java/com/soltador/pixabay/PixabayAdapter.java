@@ -112,7 +112,7 @@ public class PixabayAdapter extends ArrayAdapter<RequestImage> {
     } else {
       clickedHolder = (Holder) convertView.getTag();
     }
-    final RequestImage image = (RequestImage) mImages.get(position);
+    final RequestImage image = mImages.get(position);
     Glide.with(mContext).load(image.getPreviewURL()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into
         (clickedHolder.previewImage);
 
