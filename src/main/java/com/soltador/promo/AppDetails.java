@@ -36,12 +36,11 @@ public class AppDetails extends ParseObject{
 	/**
 	 * Sets the app name.
 	 *
-	 * @param appId the app name
+	 * @param appName the app name
 	 */
-	public void setAppName(String appId){
-		// The value goes under "appName" even though the parameter is named appId; getAppName
-		// reads the same key.
-		put("appName",appId);
+	public void setAppName(String appName){
+		// The value goes under "appName"; getAppName reads the same key.
+		put("appName",appName);
 	}
 	
 	/**
