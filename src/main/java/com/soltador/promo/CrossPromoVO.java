@@ -30,10 +30,10 @@ class CrossPromoVO {
 		if(targetList != null){
 			priorityList = new ArrayList<TargetVO>();
 			
-			for (TargetVO appsVO : targetList) {
-				if(appsVO.priority == priority)
-					if(!PromoUtils.isAlredyRewarded(context,appsVO))
-					priorityList.add(appsVO);
+			for (TargetVO targetVO : targetList) {
+				if(targetVO.priority == priority)
+					if(!PromoUtils.isAlredyRewarded(context,targetVO))
+					priorityList.add(targetVO);
 			}
 			
 			if(priorityList.size() == 0)
