@@ -34,15 +34,15 @@ class AppData {
         return baseUrl + folderName + "/" + icon;
     }
 
-    public void setThumbnail(String string) {
-        thumbnail = string;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public String getThumbnailURL() {
         return (baseUrl + folderName + "/" + deviceType + "/" + thumbnail);
     }
 
-    public String getScreenShotURL(String str) {
-        return (baseUrl + folderName + "/" + deviceType + "/" + str);
+    public String getScreenShotURL(String screenShot) {
+        return (baseUrl + folderName + "/" + deviceType + "/" + screenShot);
     }
 }
