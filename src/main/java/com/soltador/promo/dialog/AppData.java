@@ -20,7 +20,7 @@ class AppData {
     public String saleprice;
     public boolean marketFound;
     public static String baseUrl;
-    public com.soltador.promo.dialog.CrossPromoDialog.Type status;
+    public CrossPromoDialog.Type status;
 
     public AppData(String deviceType) {
         this.deviceType = deviceType;
