@@ -330,7 +330,7 @@ class PromoUtils {
 			if (cacheData.indexOf(packageName) == -1) {
 				list = new JSONObject(cacheData).getJSONArray("list");
 			} else {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					list = new JSONObject(cacheData).getJSONArray("list");
 					for (int ii = 0; ii < list.length(); ii++) {
 						JSONObject jObject = list.getJSONObject(ii);
