@@ -1,6 +1,7 @@
 package com.soltador.promo.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -35,7 +36,7 @@ public class SoltadorButton extends ImageButton {
                 new CrossPromoDialog(getContext()).show();
             }
         });
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         // startAnimation casts getDrawable() to AnimationDrawable, so this image must stay an
         // animation resource.
         setImageResource(R.anim.peel_animation);
@@ -57,7 +58,7 @@ public class SoltadorButton extends ImageButton {
     @Override
     protected void onAttachedToWindow() {
         // Transparency is applied again on every attach, not only in the constructors.
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         super.onAttachedToWindow();
     }
 }
