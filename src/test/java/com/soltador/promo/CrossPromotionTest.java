@@ -128,7 +128,7 @@ public class CrossPromotionTest {
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         launch();
-        waitFor(() -> context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, 0).contains("appDetailsId"));
+        waitFor(() -> context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, Context.MODE_PRIVATE).contains("appDetailsId"));
         assertFalse(savedAppDetails().getJSONObject(0).has("appUser"));
         assertEquals(0, saved("UserDetails").length());
 
@@ -142,7 +142,7 @@ public class CrossPromotionTest {
         assertEquals("rower@example.com", user.getString("email"));
         assertEquals("Localhost, Loopback, Local network", user.getString("address"));
         assertEquals(user.getString("objectId"), savedAppDetails().getJSONObject(0).getJSONObject("appUser").getString("objectId"));
-        assertEquals(1, context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, 0).getInt("locationCount", 0));
+        assertEquals(1, context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, Context.MODE_PRIVATE).getInt("locationCount", 0));
     }
 
     @Test
@@ -194,7 +194,7 @@ public class CrossPromotionTest {
     public void updateIAPAddsThePurchaseToTheSavedRecord() throws Exception {
         launch();
         waitFor(() -> savedAppDetails().length() == 1
-                && context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, 0).contains("appDetailsId"));
+                && context.getSharedPreferences(PromoUtils.CROSS_PROMO_SO, Context.MODE_PRIVATE).contains("appDetailsId"));
 
         CrossPromotion.updateIAP(context, 6.99, "USD");
         CrossPromotion.updateIAP(context, 1.99, "USD");
